@@ -764,9 +764,9 @@ public class BrainLv3 implements Brain
     return( 0 );
   }
   /**
-   * Counts how many consecutive values, starting at 0, have their denari card in the captured
+   * Counts how many consecutive values, starting at 1, have their denari card in the captured
    * cards or in this player's pile. It returns 0 when even every denari still anywhere cannot
-   * reach 3, and at most 11.
+   * reach 3, and at most 10.
    */
   int getNapola( Card aPlayCard , Card[] aComb )
   {
@@ -774,15 +774,15 @@ public class BrainLv3 implements Brain
     Card[] cl = concatCard( aPlayCard , aComb );
     Card[] others = getWasteByPlayer( direction ).getCardList();
     
-    int i = 0;
+    int i = 1;
     while( i <= 10 )
     {
       int rank = main.engine.getCardRankByValue( i );
       if( checkNapolaRank( cl , rank ) ) { i+=1; continue; }
       if( checkNapolaRank( others , rank ) ) { i+=1; continue; }
-      return( i );
+      return( i - 1 );
     }
-    return( i );
+    return( i - 1 );
   }
   int checkNapolaMaxRank()
   {
@@ -790,7 +790,7 @@ public class BrainLv3 implements Brain
     Card[] table = main.engine.getTableCard();
     Card[] others = getWasteByPlayer( direction ).getCardList();
     
-    int i = 0;
+    int i = 1;
     while( i <= 10 )
     {
       int rank = main.engine.getCardRankByValue( i );
@@ -798,9 +798,9 @@ public class BrainLv3 implements Brain
       if( checkNapolaRank( table , rank ) ) { i+=1; continue; }
       if( checkNapolaRank( others , rank ) ) { i+=1; continue; }
       if( checkNapolaRank( remainingCards , rank ) ) { i+=1; continue; }
-      return( i );
+      return( i - 1 );
     }
-    return( i );
+    return( i - 1 );
   }
   boolean checkNapolaRank( Card[] aCardList , int aRank )
   {
