@@ -2,12 +2,14 @@ package com.game.good.scopone;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -24,6 +26,13 @@ public class GeneralActivity extends Activity {
 	static final String INTENT_KEY_REPLAY = "replay";
 	static final String INTENT_KEY_REPLAY_FILENAME = "replay_filename";
 	static final int REQUEST_PREFERENCES = 1;
+	// By the theme and screen_orientation settings, from 1.
+	static final int[] THEMES = {android.R.style.Theme_DeviceDefault, android.R.style.Theme_DeviceDefault_Light,
+		android.R.style.Theme_DeviceDefault_DayNight, android.R.style.Theme, android.R.style.Theme_Holo,
+		android.R.style.Theme_Holo_Light, android.R.style.Theme_Material, android.R.style.Theme_Material_Light};
+	static final int[] ORIENTATIONS = {ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT,
+		ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT,
+		ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE};
 
 	String language;
 	Handler handler;
@@ -39,7 +48,10 @@ public class GeneralActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		handler = new Handler(Looper.getMainLooper());
+		Preferences.setLanguage(this);
 		language = Locale.getDefault().getLanguage();
+		main = new Main(this);
+		setTheme(THEMES[main.settings.getTheme() - 1]);
 
 		titleBar = new LinearLayout(this);
 		titleCenter = new TextView(this);
@@ -48,7 +60,6 @@ public class GeneralActivity extends Activity {
 		titleBar.addView(titleCenter, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 		titleBar.addView(titleRight);
 
-		main = new Main(this);
 		ad = new AdStandIn(this);
 		FrameLayout frame = new FrameLayout(this);
 		frame.addView(main);
@@ -63,8 +74,18 @@ public class GeneralActivity extends Activity {
 		applyDisplaySettings();
 	}
 
+	/**
+	 * The title bar, full screen and screen orientation settings.
+	 */
 	void applyDisplaySettings() {
-		titleBar.setVisibility(main.settings.getTitleBar() ? View.VISIBLE : View.GONE);
+		GameSettings s = main.settings;
+		titleBar.setVisibility(s.getTitleBar() ? View.VISIBLE : View.GONE);
+		if (s.getFullScreen()) {
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		} else {
+			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		}
+		setRequestedOrientation(ORIENTATIONS[s.getScreenOrientation() - 1]);
 	}
 
 	/**
@@ -105,12 +126,58 @@ public class GeneralActivity extends Activity {
 		startActivityForResult(intent, REQUEST_PREFERENCES);
 	}
 
+	/**
+	 * Back from Options: a new language or theme restarts the Activity; otherwise the changed
+	 * settings take effect, and the bitmaps of changed images are loaded again.
+	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		main.settings.load();
+		GameSettings s = main.settings;
+		int theme = s.getTheme();
+		int[] before = getBitmapSettings();
+		s.load();
+		if ((data != null && data.getBooleanExtra(INTENT_KEY_RESTART, false)) || s.getTheme() != theme) {
+			recreate();
+			return;
+		}
+		int[] after = getBitmapSettings();
+		if (before[4] != after[4]) {
+			main.resize(main.width, main.height);
+		} else {
+			synchronized (main) {
+				synchronized (main.getHolder()) {
+					BitmapManager b = main.bmpManager;
+					if (before[0] != after[0]) {
+						b.recycleBackground();
+						b.loadBackground();
+					}
+					if (before[1] != after[1]) {
+						b.recycleBack();
+						b.loadCardBack();
+						main.vPanel.initBitmap();
+					}
+					if (before[2] != after[2]) {
+						b.recycleFace();
+						b.loadCardFace();
+					}
+					if (before[3] != after[3]) {
+						main.vPanel.changeBitmapScore();
+					}
+				}
+			}
+		}
 		applyDisplaySettings();
 		main.vPanel.resumePanelView();
+	}
+
+	/**
+	 * background, card_back, card_face, score_image, and the three button settings in one.
+	 */
+	int[] getBitmapSettings() {
+		GameSettings s = main.settings;
+		return new int[] {s.getBackground(), s.getCardBack(), s.getCardFace(), s.getScoreImage(),
+			s.getButtonPosition() * 100 + s.getButtonSize() * 10 + s.getButtonImage()};
 	}
 
 	void saveGame() {

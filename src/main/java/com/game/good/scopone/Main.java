@@ -82,18 +82,20 @@ public class Main extends BasicCanvas implements SurfaceHolder.Callback {
 		if (w <= 0 || h <= 0) {
 			return;
 		}
+		boolean first = (bmpManager == null);
 		synchronized (this) {
-			boolean first = (bmpManager == null);
-			setSize(w, h, settings.getButtonPosition(), settings.getButtonSize());
-			setAddY((settings.getButtonPosition() == 1) ? getMenuHeight() : 0);
-			if (!first) {
-				bmpManager.recycleAll();
+			synchronized (getHolder()) {
+				setSize(w, h, settings.getButtonPosition(), settings.getButtonSize());
+				setAddY((settings.getButtonPosition() == 1) ? getMenuHeight() : 0);
+				if (!first) {
+					bmpManager.recycleAll();
+				}
+				bmpManager = new BitmapManager(this);
+				vPanel.resizeBitmapPre();
+				vPanel.initComponent();
+				vPanel.initBitmap();
+				vPanel.resizeBitmapPost();
 			}
-			bmpManager = new BitmapManager(this);
-			vPanel.resizeBitmapPre();
-			vPanel.initComponent();
-			vPanel.initBitmap();
-			vPanel.resizeBitmapPost();
 			if (first) {
 				context.startGame();
 			}

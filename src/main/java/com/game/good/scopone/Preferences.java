@@ -3,6 +3,7 @@ package com.game.good.scopone;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -57,7 +58,7 @@ public class Preferences extends PreferenceActivity implements OnSharedPreferenc
 
 		// Applied before the preference XML is loaded, so titles and entries come from the chosen
 		// locale's resources.
-		setLanguage();
+		setLanguage(this);
 		log = new GameLog(this);
 		stats = new GameStats(this);
 		logItems = null;
@@ -379,9 +380,9 @@ public class Preferences extends PreferenceActivity implements OnSharedPreferenc
 	/**
 	 * Set language
 	 */
-	void setLanguage() {
-		String DefaultLang = getResources().getString(R.string.pd_language);
-		String valueStr = PreferenceManager.getDefaultSharedPreferences(this).getString("language", DefaultLang);
+	static void setLanguage(Context context) {
+		String DefaultLang = context.getResources().getString(R.string.pd_language);
+		String valueStr = PreferenceManager.getDefaultSharedPreferences(context).getString("language", DefaultLang);
 		// Starts from the device locale via Resources.getSystem(), not this app's possibly
 		// overridden configuration. Value 1 switches only to Japanese or Italian when the device
 		// language matches and otherwise keeps the device locale. Values 2 to 4 force a language,
@@ -421,9 +422,9 @@ public class Preferences extends PreferenceActivity implements OnSharedPreferenc
 		// Locale.setDefault affects the whole process. updateConfiguration makes getResources()
 		// return strings for the new locale.
 		Locale.setDefault(locale);
-		Configuration config = getResources().getConfiguration();
+		Configuration config = context.getResources().getConfiguration();
 		config.locale = locale;
-		getResources().updateConfiguration(config, null);
+		context.getResources().updateConfiguration(config, null);
 	}
 
 	/**
