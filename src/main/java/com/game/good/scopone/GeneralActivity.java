@@ -42,6 +42,8 @@ public class GeneralActivity extends Activity {
 	TextView titleRight;
 	AdStandIn ad;
 	boolean replayMode;
+	String replayFileName;
+	GameSettings realSettings;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -141,6 +143,10 @@ public class GeneralActivity extends Activity {
 			recreate();
 			return;
 		}
+		if (data != null && data.getBooleanExtra(INTENT_KEY_REPLAY, false)) {
+			startReplay(data.getStringExtra(INTENT_KEY_REPLAY_FILENAME));
+			return;
+		}
 		int[] after = getBitmapSettings();
 		if (before[4] != after[4]) {
 			main.resize(main.width, main.height);
@@ -181,10 +187,50 @@ public class GeneralActivity extends Activity {
 	}
 
 	void saveGame() {
-		if (main.vPanel.isSaved() && !replayMode) {
-			main.save.saveData();
-			main.log.saveData();
+		synchronized (main) {
+			if (main.vPanel.isSaved() && !replayMode) {
+				main.vPanel.finishAnimation();
+				main.save.saveData();
+				main.log.saveData();
+			}
 		}
+	}
+
+	/**
+	 * Replays a logged game with its own rules; the game in progress is saved meanwhile.
+	 */
+	void startReplay(String fileName) {
+		synchronized (main) {
+			saveGame();
+			replayFileName = fileName;
+			main.log.loadDataByFileName(fileName);
+			realSettings = main.settings;
+			main.settings = main.log.data.getGameSettings(realSettings);
+			replayMode = true;
+			main.vPanel.newgame();
+		}
+		main.vPanel.resumePanelView();
+	}
+
+	/**
+	 * Leaves the replay: the real settings and game come back, and Options opens on the replayed
+	 * game.
+	 */
+	void endReplay() {
+		synchronized (main) {
+			main.soundManager.stop();
+			main.vPanel.setReplayStopFlg(false);
+			main.vPanel.skipReplayFlg = false;
+			replayMode = false;
+			main.settings = realSettings;
+			main.settings.load();
+			main.vPanel.initAnimation();
+			startGame();
+		}
+		Intent intent = new Intent(this, Preferences.class);
+		intent.putExtra(INTENT_KEY_REPLAY, true);
+		intent.putExtra(INTENT_KEY_REPLAY_FILENAME, replayFileName);
+		startPreferences(intent);
 	}
 
 	/**
@@ -195,10 +241,22 @@ public class GeneralActivity extends Activity {
 		finish();
 	}
 
+	/**
+	 * The game stands still while the Activity is in the background, and is saved.
+	 */
 	@Override
 	protected void onPause() {
 		super.onPause();
-		saveGame();
+		synchronized (main) {
+			main.vPanel.pausePanelView();
+			saveGame();
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		main.vPanel.resumePanelView();
 	}
 
 	@Override

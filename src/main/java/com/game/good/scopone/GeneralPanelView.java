@@ -213,6 +213,19 @@ public abstract class GeneralPanelView implements Runnable {
 		return moving;
 	}
 
+	/**
+	 * Runs the motions in progress to their end, so that a save holds a table at rest.
+	 */
+	void finishAnimation() {
+		while (state == 4) {
+			if (motion != null) {
+				motion.type = 0;
+				motion = null;
+			}
+			process();
+		}
+	}
+
 	void pausePanelView() {
 		paused = true;
 	}
@@ -570,7 +583,11 @@ public abstract class GeneralPanelView implements Runnable {
 			clickRules();
 			break;
 		case MENU_QUIT:
-			main.context.quit();
+			if (main.context.isReplayMode()) {
+				main.context.endReplay();
+			} else {
+				main.context.quit();
+			}
 			break;
 		case MENU_ONLINE:
 			main.context.startOnline();

@@ -62,6 +62,14 @@ class GameDriver {
 	}
 
 	/**
+	 * True while the dialog at the end of a game is open.
+	 */
+	boolean finalDialogShown() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return main.engine.getState() == 12 && main.engine.checkGameEnd() && dialog != null && dialog.isShowing();
+	}
+
+	/**
 	 * Closes an open dialog with its first button, or makes the local seat's move.
 	 */
 	void act() {

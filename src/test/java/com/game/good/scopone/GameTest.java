@@ -23,8 +23,7 @@ public class GameTest {
 		GeneralActivity activity = Robolectric.buildActivity(GeneralActivity.class).setup().get();
 		Main main = activity.main;
 		GameDriver driver = new GameDriver(main);
-		driver.playUntil(() -> main.engine.getState() == 12 && main.engine.checkGameEnd()
-				&& ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		driver.playUntil(driver::finalDialogShown);
 		AlertDialog last = ShadowAlertDialog.getLatestAlertDialog();
 		last.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
