@@ -99,6 +99,7 @@ public class GeneralActivity extends Activity {
 			if (main.save.loadData()) {
 				main.log.loadData();
 				panel.initNewgameEnd();
+				startNet();
 				return;
 			}
 			main.save.deleteData();
@@ -111,6 +112,21 @@ public class GeneralActivity extends Activity {
 	 * Starts the network session of the chosen opponent (2 to 5).
 	 */
 	void startNet() {
+		int opponent = main.settings.getOpponent();
+		if (opponent == 2 || opponent == 3) {
+			main.net = (opponent == 2) ? new NetServiceBluetooth(main) : new NetServiceTcp(main);
+			main.net.prepare();
+		}
+	}
+
+	/**
+	 * The Bluetooth permissions asked for by NetServiceBluetooth: once granted, the session starts.
+	 */
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		if (grantResults.length > 0 && grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+			startNet();
+		}
 	}
 
 	/**
@@ -262,6 +278,9 @@ public class GeneralActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		main.vPanel.stopLoop();
+		if (main.net != null) {
+			main.net.stop();
+		}
 		super.onDestroy();
 	}
 

@@ -631,6 +631,7 @@ public abstract class GeneralPanelView implements Runnable {
 			doNewgame();
 			newgame();
 		}
+		main.context.startNet();
 	}
 
 	//

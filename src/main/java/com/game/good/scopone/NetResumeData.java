@@ -104,7 +104,7 @@ public class NetResumeData {
         engine.layout.discard = convertDirectionForDiscard(engine, direction, discard);
         engine.playing = playing;
         engine.state = convertState(direction, state);
-        engine.checkpoint = convertState(direction, checkpoint);
+        engine.checkpoint = checkpoint;
         engine.dealer = CommonGame.convertDirection(playerNumber, direction, dealer);
         engine.turn = convertDirectionForTurn(playerNumber, direction, turn, state);
         engine.totalScore = convertDirectionForIntegerArray(engine, direction, totalScore);
@@ -117,7 +117,7 @@ public class NetResumeData {
         engine.napola = convertDirectionForIntegerArray(engine, direction, napola);
         engine.lastCapturePlayer = CommonGame.convertDirection(playerNumber, direction, lastCapturePlayer);
 
-        sortHand(engine, hand);
+        sortHand(engine, engine.layout.hand);
 
         log.data.dataList = logData.dataList;
     }

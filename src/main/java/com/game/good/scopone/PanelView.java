@@ -3657,11 +3657,16 @@ public class PanelView extends GeneralPanelView {
 				}
 			}
 		}
-		// A resumed game continues from the think state. Only a fresh game resets flags, log and
+		// A resumed game continues from the think state; a deal the save was taken in is made again
+		// here when this side or a computer seat deals. Only a fresh game resets flags, log and
 		// engine and deals from player 0.
 		if (main.net.checkResume()) {
 			state = getThinkState();
 			setTitleBar();
+			int dealer = main.engine.getDealer();
+			if (main.engine.getState() == 1 && (dealer == 0 || checkNetAI(dealer))) {
+				clickDeal();
+			}
 		} else {
 			initFlg();
 			initBrain();

@@ -82,7 +82,7 @@ class GameDriver {
 		synchronized (main) {
 			p.draw(canvas);
 			GameEngine engine = main.engine;
-			if (p.state == 0 && p.checkGameStateNone() && !p.isShowingDialog) {
+			if (engine.getState() == 0 && p.checkGameStateNone() && !p.isShowingDialog) {
 				tap(p.bmpAreaBtn);
 			} else if (p.state != 6 || engine.getTurn() != 0) {
 				return;
