@@ -116,7 +116,14 @@ public class GeneralActivity extends Activity {
 		if (opponent == 2 || opponent == 3) {
 			main.net = (opponent == 2) ? new NetServiceBluetooth(main) : new NetServiceTcp(main);
 			main.net.prepare();
+		} else if (opponent == 4 || opponent == 5) {
+			if (main.net != null) {
+				main.net.stop();
+			}
+			main.net = (opponent == 4) ? main.onlinePrivate : new NetOnlineServicePublic(main);
+			main.net.prepare();
 		}
+		main.vPanel.onlineNotify = (opponent == 5) ? new NetOnlineNotify(main) : null;
 	}
 
 	/**
@@ -133,6 +140,14 @@ public class GeneralActivity extends Activity {
 	 * The Online button.
 	 */
 	void startOnline() {
+		main.vPanel.pausePanelView();
+		CharSequence[] items = {getString(R.string.online_title_private), getString(R.string.online_title_public)};
+		new android.app.AlertDialog.Builder(this).setCancelable(false)
+				.setItems(items, (d, which) -> {
+					main.vPanel.setOpponents(GameSettings.OPPONENT_ONLINE_PRIVATE + which, 0);
+					main.vPanel.resumePanelView();
+				})
+				.setNegativeButton(R.string.str_cancel, (d, w) -> main.vPanel.resumePanelView()).show();
 	}
 
 	boolean isReplayMode() {
@@ -267,12 +282,18 @@ public class GeneralActivity extends Activity {
 			main.vPanel.pausePanelView();
 			saveGame();
 		}
+		if (main.net != null) {
+			main.net.pause();
+		}
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		main.vPanel.resumePanelView();
+		if (main.net != null) {
+			main.net.resume();
+		}
 	}
 
 	@Override

@@ -32,7 +32,7 @@ public class Main extends BasicCanvas implements SurfaceHolder.Callback {
 		stats.load();
 		log = new GameLog(context);
 		save = new GameSave(this);
-		onlinePrivate = new NetOnlineServicePrivate();
+		onlinePrivate = new NetOnlineServicePrivate(this);
 		save.loadSystemData();
 		engine = new GameEngine(this);
 		brain = new BrainManager[4];

@@ -138,7 +138,7 @@ public class NetOnlineSettings {
         list.add(KEY_SCOPA_DASSI+"="+Common.convertBooleanToString(_scopa_dassi));
         list.add(KEY_SCOPA_DASSI_ACE+"="+_scopa_dassi_ace);
         list.add(KEY_SCOPA_DASSI_SWEEP+"="+_scopa_dassi_sweep);
-        list.add(KEY_SCOPA_DI_QUINDICI+"="+_scopa_di_quindici);
+        list.add(KEY_SCOPA_DI_QUINDICI+"="+Common.convertBooleanToString(_scopa_di_quindici));
 		        
         String _str = Common.joinStringArray(list.toArray(new String[0]), ",");
 		
