@@ -113,13 +113,13 @@ public class GeneralActivity extends Activity {
 	 */
 	void startNet() {
 		int opponent = main.settings.getOpponent();
+		if (main.net != null) {
+			main.net.stop();
+		}
 		if (opponent == 2 || opponent == 3) {
 			main.net = (opponent == 2) ? new NetServiceBluetooth(main) : new NetServiceTcp(main);
 			main.net.prepare();
 		} else if (opponent == 4 || opponent == 5) {
-			if (main.net != null) {
-				main.net.stop();
-			}
 			main.net = (opponent == 4) ? main.onlinePrivate : new NetOnlineServicePublic(main);
 			main.net.prepare();
 		}

@@ -171,11 +171,7 @@ public abstract class GeneralPanelView implements Runnable {
 			if (motion != null && motion.type == 2 && !skipReplayFlg && frame(now)) {
 				return;
 			}
-			if (motion != null) {
-				motion.type = 0;
-				motion = null;
-			}
-			process();
+			exitMotion();
 		} else if (state == 5 || state == 6) {
 			if (replay && !skipReplayFlg) {
 				// A pause between the steps of a replay.
@@ -218,12 +214,23 @@ public abstract class GeneralPanelView implements Runnable {
 	 */
 	void finishAnimation() {
 		while (state == 4) {
-			if (motion != null) {
-				motion.type = 0;
-				motion = null;
-			}
-			process();
+			exitMotion();
 		}
+	}
+
+	/**
+	 * Ends the running motion, if any, and lets PanelView take the next step.
+	 */
+	void exitMotion() {
+		if (motion != null) {
+			motion.type = 0;
+			motion = null;
+		}
+		if (motionSingle != null) {
+			motionSingle.type = 0;
+			motionSingle = null;
+		}
+		process();
 	}
 
 	void pausePanelView() {
