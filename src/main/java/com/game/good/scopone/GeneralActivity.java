@@ -91,13 +91,17 @@ public class GeneralActivity extends Activity {
 	}
 
 	/**
-	 * Brings the saved game back, or starts a new one; a save that does not load is deleted.
+	 * Brings the saved game back, or starts a new one; a save that does not load is deleted. A
+	 * saved network game stands still until its host resumes it.
 	 */
 	void startGame() {
 		PanelView panel = main.vPanel;
 		if (main.settings.getSave() && main.save.existData()) {
 			if (main.save.loadData()) {
 				main.log.loadData();
+				if (panel.netSaveFlg) {
+					panel.state = 0;
+				}
 				panel.initNewgameEnd();
 				startNet();
 				return;

@@ -137,6 +137,8 @@ public class NetResumeData {
                 hand[engineIndex] = engine.getSortedHand(hand[engineIndex]);
             } else {
                 engine.shuffleCardLittle(hand[engineIndex]);
+                // Sort type 3 keeps that order and moves the empty slots to the end.
+                hand[engineIndex] = engine.getSortedHand(hand[engineIndex], 3);
             }
         }
     }

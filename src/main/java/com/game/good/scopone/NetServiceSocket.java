@@ -143,7 +143,7 @@ abstract class NetServiceSocket implements NetService {
 					conns.add(accept());
 				}
 				closeQuietly(server);
-			} catch (IOException e) {
+			} catch (IOException | IllegalArgumentException e) {
 				failed();
 			}
 		}).start();

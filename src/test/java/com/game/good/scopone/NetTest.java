@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -43,6 +44,7 @@ public class NetTest {
 	static final int BLUETOOTH = 9;
 	static final int TCP = 10;
 
+	ActivityController<GeneralActivity> hostApp;
 	Main host;
 	Main client;
 
@@ -53,7 +55,8 @@ public class NetTest {
 			port = free.getLocalPort();
 		}
 		GameDriver.fastSettings(11).putString("port", String.valueOf(port)).putBoolean("turning_on", true).commit();
-		host = Robolectric.buildActivity(GeneralActivity.class).setup().get().main;
+		hostApp = Robolectric.buildActivity(GeneralActivity.class).setup();
+		host = hostApp.get().main;
 		client = Robolectric.buildActivity(GeneralActivity.class).setup().get().main;
 	}
 
@@ -171,6 +174,49 @@ public class NetTest {
 	}
 
 	/**
+	 * A save taken in the middle of a deal waits, after the host's app starts again, until the
+	 * host resumes it; then both sides hold the saved table and play the deal to its end.
+	 */
+	@Test
+	public void savedGameIsResumedAfterTheHostsAppStartsAgain() throws Exception {
+		connectTcp();
+		run(() -> host.engine.getState() == 3 && host.engine.getTurn() == seatOfClient()
+				&& host.engine.getCardCount(host.engine.getHandByPlayer(0)) < 9, host, client);
+		int seat = seatOfClient();
+		client.vPanel.pausePanelView();
+		hostApp.pause();
+		String saved = table(host, seat);
+		hostApp.stop().destroy();
+		hostApp = Robolectric.buildActivity(GeneralActivity.class).setup();
+		host = hostApp.get().main;
+		Thread.sleep(100);
+		assertTrue(host.vPanel.loopThread.isAlive());
+		assertEquals(0, host.vPanel.state);
+
+		shadowOf(latest()).clickOnItem(0);
+		latest().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		joinTcp();
+		run(() -> client.engine.getState() == 3 && host.vPanel.state == 5, host);
+		assertEquals(seat, seatOfClient());
+		assertEquals(saved, table(host, seat));
+		assertEquals(saved, table(client, 0));
+		playDealToItsEnd();
+	}
+
+	/**
+	 * A port the host cannot open ends in the same message as a failed join.
+	 */
+	@Test
+	public void hostOnAPortOutOfRangeCannotConnect() throws Exception {
+		GameDriver.fastSettings(11).putString("port", "70000").commit();
+		host.settings.load();
+		choose(host, TCP, 0, NetService.PLAYER_COUNT_TWO);
+		NetServiceSocket net = (NetServiceSocket)host.net;
+		String failed = host.context.getString(R.string.net_msg_failed);
+		run(() -> net.dialog != null && failed.equals(String.valueOf(shadowOf(net.dialog).getMessage())));
+	}
+
+	/**
 	 * The checkpoint comes through as it is and the receiver's own hand is sorted.
 	 */
 	@Test
@@ -234,6 +280,15 @@ public class NetTest {
 			}
 		}
 		return -1;
+	}
+
+	/**
+	 * The hand, captures and score of the given seat, whether it is its turn, and the table.
+	 */
+	static String table(Main main, int seat) {
+		GameEngine e = main.engine;
+		return keys(e.getHandByPlayer(seat)) + keys(e.getWasteByPlayer(seat).getCardList()) + e.getTotalScore(seat % 2)
+				+ (e.getTurn() == seat) + ";" + keys(e.getTable());
 	}
 
 	static String keys(Card[] cards) {
