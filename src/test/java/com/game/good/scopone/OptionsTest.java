@@ -10,9 +10,10 @@ import android.preference.CheckBoxPreference;
 import android.preference.EditTextPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
+import android.preference.PreferenceFragment;
+import android.preference.PreferenceScreen;
 import android.view.View;
 import android.widget.TextView;
-import com.game.good.common.Language;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -98,12 +99,47 @@ public class OptionsTest {
 		assertEquals("1", ((TextView)dialog.findViewById(R.id.stats_first)).getText().toString());
 	}
 
+	/**
+	 * The Primiera screen, which the click handler also sees, opens with its ten values.
+	 */
 	@Test
-	public void languageChangeRestartsInItalian() {
+	public void primieraScreenOpensItsValues() {
 		Preferences prefs = openOptions();
-		change(prefs, "language", "4");
-		back(prefs);
-		GeneralActivity restarted = Robolectric.buildActivity(GeneralActivity.class).setup().get();
-		assertEquals(Language.IT, restarted.language);
+		PreferenceScreen root = ((PreferenceFragment)prefs.getFragmentManager().findFragmentById(android.R.id.content))
+				.getPreferenceScreen();
+		String title = prefs.getString(R.string.p_subcategory_primiera);
+		for (int i = 0; i < root.getRootAdapter().getCount(); i++) {
+			Preference p = (Preference)root.getRootAdapter().getItem(i);
+			if (title.equals(String.valueOf(p.getTitle()))) {
+				root.onItemClick(null, null, i, 0);
+				PreferenceScreen primiera = (PreferenceScreen)p;
+				assertEquals(true, primiera.getDialog().isShowing());
+				assertEquals(10, primiera.getRootAdapter().getCount());
+				return;
+			}
+		}
+		throw new AssertionError("no Primiera screen");
+	}
+
+	/**
+	 * After the restart, Options, the Rules dialog and the score dialog read in the chosen
+	 * language.
+	 */
+	@Test
+	public void languageChangeRestartsInItalianOrJapanese() {
+		String[][] languages = {{"4", "it", "Punti per vincere", "Regole", "Punteggio"},
+			{"3", "ja", "勝利点", "ルール", "スコア"}};
+		for (String[] language : languages) {
+			Preferences prefs = openOptions();
+			change(prefs, "language", language[0]);
+			back(prefs);
+			game = Robolectric.buildActivity(GeneralActivity.class).setup().get();
+			assertEquals(language[1], game.language);
+			assertEquals(language[2], String.valueOf(openOptions().getPreference("scoring").getTitle()));
+			game.main.vPanel.clickRules();
+			assertEquals(language[3], String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+			game.main.vPanel.showScoreDialog();
+			assertEquals(language[4], String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+		}
 	}
 }
