@@ -99,7 +99,7 @@ public class GeneralActivity extends Activity {
 		if (main.settings.getSave() && main.save.existData()) {
 			if (main.save.loadData()) {
 				main.log.loadData();
-				if (panel.netSaveFlg) {
+				if (panel.netSaveFlg && main.settings.getOpponent() != 1) {
 					panel.state = 0;
 				}
 				panel.initNewgameEnd();

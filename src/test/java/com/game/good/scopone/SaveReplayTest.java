@@ -48,6 +48,8 @@ public class SaveReplayTest {
 		int[] table;
 		int turn;
 		synchronized (main) {
+			// Left set by an earlier network game: a game against the computer still goes on.
+			main.vPanel.netSaveFlg = true;
 			first.pause().stop().destroy();
 			hand = keys(main.engine.getHandByPlayer(0));
 			table = keys(main.engine.getTableCard());
@@ -58,6 +60,7 @@ public class SaveReplayTest {
 		assertArrayEquals(table, keys(again.engine.getTableCard()));
 		assertEquals(turn, again.engine.getTurn());
 		assertTrue(again.engine.getPlaying());
+		assertTrue(again.vPanel.state != 0);
 	}
 
 	@Test
