@@ -99,13 +99,7 @@ public class GameStats {
 	}
 
 	public long getTotal(int[] gameTypeIDList) {
-		long sum = 0;
-
-		for (int i = 0; i < gameTypeIDList.length; i++) {
-			sum += total[gameTypeIDList[i]];
-		}
-
-		return sum;
+		return sum(total, gameTypeIDList);
 	}
 
 	public long getWins(int gameTypeID) {
@@ -113,10 +107,14 @@ public class GameStats {
 	}
 
 	public long getWins(int[] gameTypeIDList) {
+		return sum(wins, gameTypeIDList);
+	}
+
+	long sum(long[] counts, int[] gameTypeIDList) {
 		long sum = 0;
 
 		for (int i = 0; i < gameTypeIDList.length; i++) {
-			sum += wins[gameTypeIDList[i]];
+			sum += counts[gameTypeIDList[i]];
 		}
 
 		return sum;

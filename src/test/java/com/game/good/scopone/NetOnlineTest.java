@@ -1,6 +1,5 @@
 package com.game.good.scopone;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,13 +58,7 @@ public class NetOnlineTest {
 	@Test
 	public void publicRoomPlaysADeal() throws Exception {
 		enterRoom(PUBLIC);
-		NetTest.run(() -> host.engine.checkDealEndState() && client.engine.checkDealEndState(), host, client);
-		int seat = 1;
-		while (host.net.getPlayerType(seat) != NetService.PLAYER_TYPE_NET1) {
-			seat++;
-		}
-		assertEquals(NetTest.keys(host.engine.getWasteByPlayer(seat).getCardList()),
-				NetTest.keys(client.engine.getWasteByPlayer(0).getCardList()));
+		NetTest.playDealToItsEnd(host, client);
 	}
 
 	/**

@@ -73,7 +73,7 @@ public class NetTest {
 	@Test
 	public void tcpHostAndClientPlayADeal() throws Exception {
 		connectTcp();
-		playDealToItsEnd();
+		playDealToItsEnd(host, client);
 	}
 
 	/**
@@ -102,7 +102,7 @@ public class NetTest {
 		Intent discoverable = shadowOf(host.context).getNextStartedActivity();
 		assertEquals(BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE, discoverable.getAction());
 		assertEquals(120, discoverable.getIntExtra(BluetoothAdapter.EXTRA_DISCOVERABLE_DURATION, 0));
-		playDealToItsEnd();
+		playDealToItsEnd(host, client);
 	}
 
 	/**
@@ -162,14 +162,14 @@ public class NetTest {
 			host.save.saveData();
 			host.log.saveData();
 		}
-		int seat = seatOfClient();
+		int seat = seatOfClient(host);
 		client.vPanel.pausePanelView();
 
 		choose(host, TCP, 0);
 		latest().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		joinTcp();
 		run(() -> host.engine.getState() == 3 && client.engine.getState() == 3, host, client);
-		assertEquals(seat, seatOfClient());
+		assertEquals(seat, seatOfClient(host));
 		assertEquals(keys(host.engine.getHandByPlayer(seat)), keys(client.engine.getHandByPlayer(0)));
 	}
 
@@ -180,9 +180,9 @@ public class NetTest {
 	@Test
 	public void savedGameIsResumedAfterTheHostsAppStartsAgain() throws Exception {
 		connectTcp();
-		run(() -> host.engine.getState() == 3 && host.engine.getTurn() == seatOfClient()
+		run(() -> host.engine.getState() == 3 && host.engine.getTurn() == seatOfClient(host)
 				&& host.engine.getCardCount(host.engine.getHandByPlayer(0)) < 9, host, client);
-		int seat = seatOfClient();
+		int seat = seatOfClient(host);
 		client.vPanel.pausePanelView();
 		hostApp.pause();
 		String saved = table(host, seat);
@@ -197,10 +197,10 @@ public class NetTest {
 		latest().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		joinTcp();
 		run(() -> client.engine.getState() == 3 && host.vPanel.state == 5, host);
-		assertEquals(seat, seatOfClient());
+		assertEquals(seat, seatOfClient(host));
 		assertEquals(saved, table(host, seat));
 		assertEquals(saved, table(client, 0));
-		playDealToItsEnd();
+		playDealToItsEnd(host, client);
 	}
 
 	/**
@@ -267,13 +267,16 @@ public class NetTest {
 	 * Both sides reach the deal's end, and the host's record of the client's captures is the
 	 * client's own.
 	 */
-	void playDealToItsEnd() throws Exception {
+	static void playDealToItsEnd(Main host, Main client) throws Exception {
 		run(() -> host.engine.checkDealEndState() && client.engine.checkDealEndState(), host, client);
-		assertEquals(keys(host.engine.getWasteByPlayer(seatOfClient()).getCardList()),
+		assertEquals(keys(host.engine.getWasteByPlayer(seatOfClient(host)).getCardList()),
 				keys(client.engine.getWasteByPlayer(0).getCardList()));
 	}
 
-	int seatOfClient() {
+	/**
+	 * The host's seat of the first client.
+	 */
+	static int seatOfClient(Main host) {
 		for (int seat = 1; seat < 4; seat++) {
 			if (host.net.getPlayerType(seat) == NetService.PLAYER_TYPE_NET1) {
 				return seat;
