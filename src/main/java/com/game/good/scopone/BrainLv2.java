@@ -495,8 +495,8 @@ public class BrainLv2 implements Brain {
 	//相手の取り残しの数を返す
 	int checkOpponentSweepCount(Card[] table) {
 		int sum = main.engine.getCardTotalValue(table);
-		// A table summing above 10 is treated as unsweepable in both scoring modes.
-		if(sum > 10) {
+		// No card sweeps a table summing above 14; in diquindici 11 to 14 can still be swept.
+		if(sum > 14) {
 			return 0;
 		}
 		int count = 0;

@@ -167,7 +167,7 @@ public class BrainLv3 implements Brain
         if( combList.size() > 0 )
         {
           newTable = getSearchNewTable( table , combList.get(0) );
-          combCount += 1;
+          if( !checkAnchor( combList ) ) combCount += 1;
         }
         else newTable = concatCard( hand[i] , table );
         
@@ -178,8 +178,8 @@ public class BrainLv3 implements Brain
         
       } // end for
       
-      // Anchor cards are held back while any hand card can capture. They are offered only when no
-      // card captures.
+      // Anchor cards are held back while any other hand card can capture. They are offered only
+      // when no other card captures.
       if( combCount == 0 )
       {
         for( Card card : anchorList ) candList.add( card );
@@ -993,14 +993,14 @@ public class BrainLv3 implements Brain
   }
   /**
    * Counts unseen cards that would sweep a table with this total. In normal play the card's value
-   * must equal the total; in diquindici the card plus the total must make 15. A total above 10
+   * must equal the total; in diquindici the card plus the total must make 15. A total above 14
    * counts as unsweepable, and so does a total in safeValueList when aCheckSafe is set.
    */
   int checkOpponentSweepCount( Card[] aCardList , boolean aCheckSafe )
   {
     int sv = main.engine.getCardTotalValue( aCardList );
     
-    if( sv > 10 ) return( 0 );
+    if( sv > 14 ) return( 0 );
     if( aCheckSafe )
     {
       if( containIntegerInList( safeValueList , sv ) ) return( 0 );

@@ -118,9 +118,9 @@ public class CommonGame
 			// Null entries are skipped.
 			if (hand[i] != null)
 			{
-				text.append(getCardString(hand[i]));
-				if (i != hand.length - 1)
+				if (text.length() > 0)
 					text.append(",");
+				text.append(getCardString(hand[i]));
 			}
 		}
 		return text.toString();

@@ -389,8 +389,8 @@ public class GameLogData {
 
 		String valueS = "";
 
-		// Only layout, card and card-list keys convert the value. Every other key is stored with
-		// an empty value, for example "d:null=".
+		// Only layout, card, card-list and debug keys convert the value. Every other key is stored
+		// with an empty value, for example "d:null=".
 		if (key.equals(DATA_NULL)) {
 			// None
 		} else if (key.equals(DATA_LAYOUT)) {
@@ -399,6 +399,8 @@ public class GameLogData {
 			valueS = ((Card) value).getDataString();
 		} else if (key.equals(DATA_CARD_LIST)) {
 			valueS = convertCardArrayToString((Card[]) value);
+		} else if (key.equals(DATA_DEBUG)) {
+			valueS = (String) value;
 		}
 
 		String data = getDataString(key, valueS);
@@ -670,9 +672,8 @@ public class GameLogData {
 	 * entry.
 	 */
 	Card[] convertStringToCardArray(String data) {
-		// A limit of -1 keeps trailing empty parts. An empty input yields one element, not an
-		// empty array.
-		String[] dataS = data.split("&", -1);
+		// A limit of -1 keeps trailing empty parts. An empty input is an empty array.
+		String[] dataS = data.isEmpty() ? new String[0] : data.split("&", -1);
 		Card[] array = new Card[dataS.length];
 
 		for (int i = 0; i < dataS.length; i++) {

@@ -51,6 +51,7 @@ public class GameSave {
 
 			// write data
 			objStream.writeObject(data);
+			objStream.flush();
 		} catch(FileNotFoundException e) {
 			// failed
 			return false;
@@ -60,7 +61,8 @@ public class GameSave {
 		} finally {
 			// close stream
 			if( objStream != null ) {
-				// Close errors are ignored and do not change the returned result.
+				// The data is flushed in the try, so a failed write returns false. A close error
+				// after that is ignored.
 				try {
 					objStream.close();
 				} catch(IOException e) {
@@ -81,6 +83,7 @@ public class GameSave {
 
 		// init
 		ObjectInputStream objStream = null;
+		FileInputStream fileStream = null;
 
 		try {
 			// no data
@@ -88,7 +91,7 @@ public class GameSave {
 				return false;
 
 			// open file stream
-			FileInputStream fileStream = main.context.openFileInput( FILENAME_SYSTEM );
+			fileStream = main.context.openFileInput( FILENAME_SYSTEM );
 			objStream = new ObjectInputStream( fileStream );
 
 			// read data
@@ -113,6 +116,12 @@ public class GameSave {
 			if( objStream != null ) {
 				try {
 					objStream.close();
+				} catch(IOException e) {
+					// failed
+				}
+			} else if( fileStream != null ) {
+				try {
+					fileStream.close();
 				} catch(IOException e) {
 					// failed
 				}
@@ -168,6 +177,7 @@ public class GameSave {
 
 			// write data
 			objStream.writeObject(data);
+			objStream.flush();
 		} catch(FileNotFoundException e) {
 			// failed
 			return false;
@@ -193,6 +203,7 @@ public class GameSave {
 
 		// init
 		ObjectInputStream objStream = null;
+		FileInputStream fileStream = null;
 
 		try {
 			// no data
@@ -200,7 +211,7 @@ public class GameSave {
 				return false;
 
 			// open file stream
-			FileInputStream fileStream = main.context.openFileInput( FILENAME );
+			fileStream = main.context.openFileInput( FILENAME );
 			objStream = new ObjectInputStream( fileStream );
 
 			// read data
@@ -239,6 +250,12 @@ public class GameSave {
 			if( objStream != null ) {
 				try {
 					objStream.close();
+				} catch(IOException e) {
+					// failed
+				}
+			} else if( fileStream != null ) {
+				try {
+					fileStream.close();
 				} catch(IOException e) {
 					// failed
 				}

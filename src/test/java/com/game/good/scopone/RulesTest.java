@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -123,5 +124,20 @@ public class RulesTest {
 		brain.getWasteByPlayer(1).pushCard(card(3, 1));
 		brain.getWasteByPlayer(1).pushCard(card(3, 2));
 		assertEquals(3, brain.getNapola(card(3, 3), new Card[0]));
+	}
+
+	@Test
+	public void levelThreeHoldsAnAnchorBackOnlyWhileAnotherCardCaptures() {
+		BrainLv3 brain = new BrainLv3(main);
+		brain.initDeal(1);
+		brain.remainingCards = new Card[] {card(1, 12)};
+		Card[] hand = engine.getHandByPlayer(1);
+		Arrays.fill(hand, null);
+		hand[0] = card(2, 13);
+		hand[1] = card(2, 4);
+		table(card(4, 13));
+		assertEquals(2, brain.getCheckHand().length);
+		table(card(4, 13), card(1, 4));
+		assertArrayEquals(new Card[] {hand[1]}, brain.getCheckHand());
 	}
 }
