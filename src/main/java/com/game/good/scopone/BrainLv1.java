@@ -214,7 +214,7 @@ public class BrainLv1 implements Brain {
         return false;
     }
 
-    Card checkScopaDassi(Card[] checkHand, Card card, Card[] table) {
+    Card checkScopaDassi(Card[] checkHand, Card card, Card[] comb) {
 
         if (!main.engine.checkScopaDassiAce(card)) {
             return null;

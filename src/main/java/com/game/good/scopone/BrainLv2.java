@@ -25,7 +25,7 @@ public class BrainLv2 implements Brain {
 	public void initDeal(int direction) {
 		this.direction = direction;
 
-		waste = new CardPile[4];
+		waste = new CardPile[GameEngine.MAX_PLAYER_NUMBER];
 		for(int i=0; i<waste.length; i++){
 			waste[i] = new CardPile();
 		}
@@ -507,7 +507,7 @@ public class BrainLv2 implements Brain {
 			// Scopa di quindici counts unseen cards that bring the table to 15 (table 7 needs
 			// value 8); otherwise a card must equal the table sum.
 			if(main.settings.getNetScopaDiQuindici()) {
-				if((cardValue + sum) == 15) count++;
+				if((cardValue + sum) == GameEngine.POINT_SCOPA_DI_QUINDICI) count++;
 			}else {
 				if(cardValue == sum) count++;
 			}

@@ -67,7 +67,7 @@ public class BrainLv3 implements Brain
   public void initDeal( int aFirstDirection )
   {
     direction = aFirstDirection;
-    waste = new CardPile[4];
+    waste = new CardPile[GameEngine.MAX_PLAYER_NUMBER];
     for( int i=0 ; i<waste.length ; i++ ) waste[i] = new CardPile();
     remainingCards = main.engine.getInitCardList();
     safeValueList = new ArrayList<Integer>();
@@ -171,7 +171,7 @@ public class BrainLv3 implements Brain
         }
         else newTable = concatCard( hand[i] , table );
         
-        if( checkOpponentSweepRate( newTable , false ) >= rate ) continue;
+        if( checkOpponentSweepRate( newTable , CHECK_SAFE_VALUE ) >= rate ) continue;
         
         if( checkAnchor( combList ) ) anchorList.add( hand[i] );
         else candList.add( hand[i] );
@@ -421,9 +421,9 @@ public class BrainLv3 implements Brain
   boolean checkCarteWin( Card aPlayCard , Card[] aComb )
   {
     int winCount = getCarteWinCount();
-    int waseCount = getWasteByPlayer( direction ).size();
-    if( waseCount >= winCount ) return( false );
-    if( (waseCount + (aComb.length+1)) >= winCount ) return( true );
+    int wasteCount = getWasteByPlayer( direction ).size();
+    if( wasteCount >= winCount ) return( false );
+    if( (wasteCount + (aComb.length+1)) >= winCount ) return( true );
     return( false );
   }
   boolean checkCarte()
@@ -486,7 +486,7 @@ public class BrainLv3 implements Brain
   int getDenariCount( Card aPlayCard , Card[] aComb )
   {
     int count = getDenariCount( aComb );
-    if( aPlayCard.getSuit() == 3 ) return( count + 1 );
+    if( aPlayCard.getSuit() == Card.SUIT_DIAMOND ) return( count + 1 );
     return( count );
   }
   int getDenariCount( Card[] aCardList )
@@ -495,7 +495,7 @@ public class BrainLv3 implements Brain
     for( int i=0 ; i<aCardList.length ; i++ )
     {
       if( aCardList[i] == null ) continue;
-      if( aCardList[i].getSuit() == 3 ) count += 1;
+      if( aCardList[i].getSuit() == Card.SUIT_DIAMOND ) count += 1;
     }
     return( count );
   }
@@ -690,7 +690,7 @@ public class BrainLv3 implements Brain
       }
       if( aHand[i].getRank() == min.getRank() )
       {
-        if( min.getSuit() == 3 ) // denari
+        if( min.getSuit() == Card.SUIT_DIAMOND ) // denari
         {
           min = aHand[i];
         }
@@ -728,9 +728,7 @@ public class BrainLv3 implements Brain
     initSearchedResult();
     
     // current Napola without playing
-    Card c1 = null;
-    Card[] c2 = null;
-    int min = getNapola( c1 , c2 );
+    int min = getNapola( null , null );
     
     Card[] hand = main.engine.getHandByPlayer( direction );
     
@@ -770,7 +768,7 @@ public class BrainLv3 implements Brain
    */
   int getNapola( Card aPlayCard , Card[] aComb )
   {
-    if( checkNapolaMaxRank() < 3 ) return( 0 );
+    if( checkNapolaMaxRank() < GameEngine.NAPOLA_MIN_COUNT ) return( 0 );
     Card[] cl = concatCard( aPlayCard , aComb );
     Card[] others = getWasteByPlayer( direction ).getCardList();
     
@@ -807,7 +805,7 @@ public class BrainLv3 implements Brain
     for( int i=0 ; i<aCardList.length ; i++ )
     {
       if( aCardList[i] == null ) continue;
-      if( aCardList[i].equalSuitAndRank( 3 , aRank ) ) return( true );
+      if( aCardList[i].equalSuitAndRank( Card.SUIT_DIAMOND , aRank ) ) return( true );
     }
     return( false );
   }
@@ -880,46 +878,45 @@ public class BrainLv3 implements Brain
       if( ar >= SCOPA_DASSI_RATE_NEXT_COMB ) return( null ); // if many scopa dassi card, discard minrank card
     }
     
-    Card max = null;
+    Card discardCard = null;
     Card table[] = main.engine.getTableCard();
-    Card not1st = null;
-    Card[] not2ndcl = null;
+    Card nextCard = null;
+    Card[] nextComb = null;
     
     for( int i=0 ; i<aHand.length ; i++ )
     {
       if( aHand[i] == null ) continue;
-      Card[] d1 = concatCard( aHand[i] , table );
-      float cr = checkOpponentCombRate( d1 );
+      Card[] newTable = concatCard( aHand[i] , table );
+      float cr = checkOpponentCombRate( newTable );
       if( cr > aOpponentRateLimit ) continue;
       
       for( int j=0 ; j<aHand.length ; j++ )
       {
         if( aHand[j] == null ) continue;
         if( i == j ) continue;
-        ArrayList<Card[]> listComb = main.engine.searchCombination( aHand[j] , d1 );
+        ArrayList<Card[]> listComb = main.engine.searchCombination( aHand[j] , newTable );
         if( listComb.size() == 0 ) continue;
         
         for( int k=0 ; k<listComb.size() ; k++ )
         {
           Card[] comb = listComb.get(k);
           
-          if( not1st == null )
+          if( nextCard == null )
           {
-            not1st = aHand[j]; not2ndcl = comb;
-            max = aHand[i]; continue;
+            nextCard = aHand[j]; nextComb = comb;
+            discardCard = aHand[i]; continue;
           }
           
-          if( comparePlayCard( aHand[j] , comb , not1st , not2ndcl ) > 0 )
+          if( comparePlayCard( aHand[j] , comb , nextCard , nextComb ) > 0 )
           {
-            not1st = aHand[j]; not2ndcl = comb;
-            max = aHand[i];
+            nextCard = aHand[j]; nextComb = comb;
+            discardCard = aHand[i];
           }
         }
       }
     } // end of hand
     
-    if( max == null ) return( null );
-    else return( max );
+    return( discardCard );
   }
   Card checkDiscardMinRankCard( Card[] aHand )
   {
@@ -952,7 +949,7 @@ public class BrainLv3 implements Brain
       }
       if( aHand[i].getRank() == min.getRank() )
       {
-        if( min.getSuit() == 3 ) // denari
+        if( min.getSuit() == Card.SUIT_DIAMOND ) // denari
         {
           min = aHand[i];
         }
@@ -967,12 +964,12 @@ public class BrainLv3 implements Brain
    * notCount=2 and 3 opponent cards give 18/20*17/19*16/18 ≈ 0.716, so the rate is 28. The result
    * is truncated to a whole percent.
    */
-  float checkOpponentSweepRate( Card[] aCardList , boolean aCheckSave )
+  float checkOpponentSweepRate( Card[] aCardList , boolean aCheckSafe )
   {
     int opCardCount = getOpponentHandTotalCount();
     if( opCardCount == 0 ) return( 0 );
     
-    int notCount = checkOpponentSweepCount( aCardList , aCheckSave );
+    int notCount = checkOpponentSweepCount( aCardList , aCheckSafe );
     if( notCount == 0 ) return( 0 );
     
     int dx = main.engine.getCardCount( remainingCards );
@@ -1014,7 +1011,7 @@ public class BrainLv3 implements Brain
       int v = main.engine.getCardValueByRank( remainingCards[i].getRank() );
       if( main.settings.getNetScopaDiQuindici() ) // check 15
       {
-        if( (v+sv) == 15 ) { count += 1; continue; }
+        if( (v+sv) == GameEngine.POINT_SCOPA_DI_QUINDICI ) { count += 1; continue; }
       }
       else // normal
       {
