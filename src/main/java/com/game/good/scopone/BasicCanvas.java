@@ -229,33 +229,33 @@ public abstract class BasicCanvas extends SurfaceView {
      */
     int getDefaultBaseHeight(int orientation, int layout, int size) {
 
-        int buttonHeight = 0;
+        int baseHeight = 0;
         if (orientation == ORIENTATION_PORTRAIT) {
-            buttonHeight = DEFAULT_BASE_HEIGHT_P;
+            baseHeight = DEFAULT_BASE_HEIGHT_P;
         } else if (orientation == ORIENTATION_LANDSCAPE) {
-            buttonHeight = DEFAULT_BASE_HEIGHT_L;
+            baseHeight = DEFAULT_BASE_HEIGHT_L;
         }
 
         // レイアウト3はボタンの高さを加えない
         switch (layout) {
-            case 3:
-                return buttonHeight;
+            case GameSettings.BUTTON_POSITION_DISABLE:
+                return baseHeight;
             default:
                 break;
         }
 
         switch (size) {
-            case 1:
-                buttonHeight += context.getResources().getInteger(R.integer.button_height_small);
+            case GameSettings.BUTTON_SIZE_SMALL:
+                baseHeight += context.getResources().getInteger(R.integer.button_height_small);
                 break;
-            case 2:
-                buttonHeight += context.getResources().getInteger(R.integer.button_height_large);
+            case GameSettings.BUTTON_SIZE_LARGE:
+                baseHeight += context.getResources().getInteger(R.integer.button_height_large);
                 break;
             default:
                 break;
         }
 
-        return buttonHeight;
+        return baseHeight;
     }
 
     /**
@@ -458,13 +458,13 @@ public abstract class BasicCanvas extends SurfaceView {
         drawBitmap.drawBitmapResize(canvas, addRatioX, addRatioY, false, 0f);
     }
 
-    public void drawBitmapResize(Canvas canvas, DrawBitmap drawBitmap, int baseX, int baseY, float addRatioX, float addRatioY, boolean isReverseX, float reverseBase) {
+    public void drawBitmapResize(Canvas canvas, DrawBitmap drawBitmap, int baseX, int baseY, float addRatioX, float addRatioY, boolean rotate, float angle) {
         setPosition(drawBitmap, baseX, baseY);
-        drawBitmap.drawBitmapResize(canvas, addRatioX, addRatioY, isReverseX, reverseBase);
+        drawBitmap.drawBitmapResize(canvas, addRatioX, addRatioY, rotate, angle);
     }
-    public void drawBitmapResizeWithoutRatio(Canvas canvas, DrawBitmap drawBitmap, int baseX, int baseY, float addRatioX, float addRatioY, boolean isReverseX, float reverseBase) {
+    public void drawBitmapResizeWithoutRatio(Canvas canvas, DrawBitmap drawBitmap, int baseX, int baseY, float addRatioX, float addRatioY, boolean rotate, float angle) {
         setPositionWithoutRatio(drawBitmap, baseX, baseY);
-        drawBitmap.drawBitmapResize(canvas, addRatioX, addRatioY, isReverseX, reverseBase);
+        drawBitmap.drawBitmapResize(canvas, addRatioX, addRatioY, rotate, angle);
     }
 
     public void drawBitmapRotate(Canvas canvas, DrawBitmap drawBitmap, int baseX, int baseY, float degrees) {

@@ -40,7 +40,7 @@ public class BitmapManager {
 	 * indexed [suit][rank - 1], with suit rows 0..3 matching the s, h, d, c resource suffixes;
 	 * some face sets leave indices 7..9 null
 	 */
-	public BasicBitmap[][] bmpCard = new BasicBitmap[4][13];
+	public BasicBitmap[][] bmpCard = new BasicBitmap[GameEngine.CARD_SUIT_COUNT][GameEngine.CARD_RANK_COUNT];
 	public BasicBitmap bmpCard1;
 	public BasicBitmap bmpCard2;
 	public BasicBitmap bmpCard3;
@@ -142,10 +142,10 @@ public class BitmapManager {
 	public String getPrefix() {
 		
 		switch (main.getSize()) {
-		case 1:
+		case BasicCanvas.SIZE_50:
 			return PREFIX_50;
 			
-		case 0:
+		case BasicCanvas.SIZE_25:
 			return PREFIX_25;
 			
 		default:
@@ -227,7 +227,7 @@ public class BitmapManager {
 		int height;
 		
 		// orientation 1 uses swapped dimensions and a rotated landscape image
-		if (main.getOrientation() != 1) {
+		if (main.getOrientation() != BasicCanvas.ORIENTATION_PORTRAIT) {
 			
 			width = main.width;
 			height = main.height;
@@ -242,29 +242,29 @@ public class BitmapManager {
 		
 		// background setting 100..104 picks images 01..05, any value above 104 falls back to image
 		// 01, and any value below 100 leaves no background at all
-		if (main.settings.getBackground() == 100) {
+		if (main.settings.getBackground() == GameSettings.BACKGROUND_IMAGE1) {
 			
 			// the background gets an explicit pixel size from main.width and main.height, unlike
 			// every other bitmap here, which takes main's x and y ratios
 			bmpBackground = new BasicBitmap(main, getResId(prefix, "background01_landscape"), width, height);
 		}
-		else if (main.settings.getBackground() == 101) {
+		else if (main.settings.getBackground() == GameSettings.BACKGROUND_IMAGE2) {
 			
 			bmpBackground = new BasicBitmap(main, getResId(prefix, "background02_landscape"), width, height);
 		}
-		else if (main.settings.getBackground() == 102) {
+		else if (main.settings.getBackground() == GameSettings.BACKGROUND_IMAGE3) {
 			
 			bmpBackground = new BasicBitmap(main, getResId(prefix, "background03_landscape"), width, height);
 		}
-		else if (main.settings.getBackground() == 103) {
+		else if (main.settings.getBackground() == GameSettings.BACKGROUND_IMAGE4) {
 			
 			bmpBackground = new BasicBitmap(main, getResId(prefix, "background04_landscape"), width, height);
 		}
-		else if (main.settings.getBackground() == 104) {
+		else if (main.settings.getBackground() == GameSettings.BACKGROUND_IMAGE5) {
 			
 			bmpBackground = new BasicBitmap(main, getResId(prefix, "background05_landscape"), width, height);
 		}
-		else if (main.settings.getBackground() >= 100) {
+		else if (main.settings.getBackground() >= GameSettings.BACKGROUND_IMAGE1) {
 			
 			bmpBackground = new BasicBitmap(main, getResId(prefix, "background01_landscape"), width, height);
 		}
@@ -279,7 +279,7 @@ public class BitmapManager {
 			
 			// rotation runs only after a successful load; with orientation 1 the image was built
 			// with swapped sides, so turning it 90 degrees brings it back to the screen's shape
-			if (main.getOrientation() == 1)
+			if (main.getOrientation() == BasicCanvas.ORIENTATION_PORTRAIT)
 				bmpBackground.rotate(90.f);
 		}
 	}
@@ -290,9 +290,9 @@ public class BitmapManager {
 	 */
 	void loadButtonBitmap(String prefix) {
 		
-		if (main.settings.getButtonImage() == 2) {
+		if (main.settings.getButtonImage() == GameSettings.BUTTON_IMAGE2) {
 			
-			if (main.settings.getButtonSize() == 2) {
+			if (main.settings.getButtonSize() == GameSettings.BUTTON_SIZE_LARGE) {
 				
 				bmpBtnNewgame = new BasicBitmap(main, getResId(prefix, "btn_2_l_newgame"), main.getRatioX(), main.getRatioY());
 				bmpBtnOpponents = new BasicBitmap(main, getResId(prefix, "btn_2_l_opponents"), main.getRatioX(), main.getRatioY());
@@ -327,7 +327,7 @@ public class BitmapManager {
 		}
 		else {
 			
-			if (main.settings.getButtonSize() == 2) {
+			if (main.settings.getButtonSize() == GameSettings.BUTTON_SIZE_LARGE) {
 				
 				bmpBtnNewgame = new BasicBitmap(main, getResId(prefix, "btn_l_newgame"), main.getRatioX(), main.getRatioY());
 				bmpBtnOpponents = new BasicBitmap(main, getResId(prefix, "btn_l_opponents"), main.getRatioX(), main.getRatioY());
@@ -367,7 +367,7 @@ public class BitmapManager {
 		// each face set fills bmpCard[suit][rank - 1], with suit rows 0..3 taken from the s, h, d,
 		// c name suffixes, so "card2_11h" lands in bmpCard[1][10]; a face value not matched below
 		// falls through to the plain "card1s" set at the end
-		if (main.settings.getCardFace() == 20) {
+		if (main.settings.getCardFace() == GameSettings.CARD_FACE_IMAGE2) {
 			
 			bmpCard[0][0] = new BasicBitmap(main, getResId(prefix, "card2_01s"), main.getRatioX(), main.getRatioY(), true);
 			bmpCard[0][1] = new BasicBitmap(main, getResId(prefix, "card2_02s"), main.getRatioX(), main.getRatioY(), true);
@@ -425,7 +425,7 @@ public class BitmapManager {
 			bmpCard[3][11] = new BasicBitmap(main, getResId(prefix, "card2_12c"), main.getRatioX(), main.getRatioY(), true);
 			bmpCard[3][12] = new BasicBitmap(main, getResId(prefix, "card2_13c"), main.getRatioX(), main.getRatioY(), true);
 		}
-		else if (main.settings.getCardFace() == 30) {
+		else if (main.settings.getCardFace() == GameSettings.CARD_FACE_IMAGE3) {
 			
 			bmpCard[0][0] = new BasicBitmap(main, getResId(prefix, "card3_01s"), main.getRatioX(), main.getRatioY(), true);
 			bmpCard[0][1] = new BasicBitmap(main, getResId(prefix, "card3_02s"), main.getRatioX(), main.getRatioY(), true);
@@ -483,7 +483,7 @@ public class BitmapManager {
 			bmpCard[3][11] = new BasicBitmap(main, getResId(prefix, "card3_12c"), main.getRatioX(), main.getRatioY(), true);
 			bmpCard[3][12] = new BasicBitmap(main, getResId(prefix, "card3_13c"), main.getRatioX(), main.getRatioY(), true);
 		}
-		else if (main.settings.getCardFace() == 40) {
+		else if (main.settings.getCardFace() == GameSettings.CARD_FACE_IMAGE4) {
 			
 			// this set, face 50 and face 60 leave indices 7..9 (ranks 8, 9 and 10) null in every
 			// suit, a 10-rank, 40-card layout; code reading bmpCard must skip nulls, as the
@@ -544,7 +544,7 @@ public class BitmapManager {
 			bmpCard[3][11] = new BasicBitmap(main, getResId(prefix, "card_s_12c"), main.getRatioX(), main.getRatioY(), true);
 			bmpCard[3][12] = new BasicBitmap(main, getResId(prefix, "card_s_13c"), main.getRatioX(), main.getRatioY(), true);
 		}
-		else if (main.settings.getCardFace() == 50) {
+		else if (main.settings.getCardFace() == GameSettings.CARD_FACE_IMAGE5) {
 			
 			bmpCard[0][0] = new BasicBitmap(main, getResId(prefix, "card3_4c_scopa_01s"), main.getRatioX(), main.getRatioY(), true);
 			bmpCard[0][1] = new BasicBitmap(main, getResId(prefix, "card3_4c_scopa_02s"), main.getRatioX(), main.getRatioY(), true);
@@ -602,7 +602,7 @@ public class BitmapManager {
 			bmpCard[3][11] = new BasicBitmap(main, getResId(prefix, "card3_4c_scopa_12c"), main.getRatioX(), main.getRatioY(), true);
 			bmpCard[3][12] = new BasicBitmap(main, getResId(prefix, "card3_4c_scopa_13c"), main.getRatioX(), main.getRatioY(), true);
 		}
-		else if (main.settings.getCardFace() == 60) {
+		else if (main.settings.getCardFace() == GameSettings.CARD_FACE_IMAGE_N) {
 			
 			bmpCard[0][0] = new BasicBitmap(main, getResId(prefix, "cardn1s"), main.getRatioX(), main.getRatioY(), true);
 			bmpCard[0][1] = new BasicBitmap(main, getResId(prefix, "cardn2s"), main.getRatioX(), main.getRatioY(), true);
@@ -660,7 +660,7 @@ public class BitmapManager {
 			bmpCard[3][11] = new BasicBitmap(main, getResId(prefix, "cardn12c"), main.getRatioX(), main.getRatioY(), true);
 			bmpCard[3][12] = new BasicBitmap(main, getResId(prefix, "cardn13c"), main.getRatioX(), main.getRatioY(), true);
 		}
-		else if (main.settings.getCardFace() == 70) {
+		else if (main.settings.getCardFace() == GameSettings.CARD_FACE_IMAGE_P) {
 			
 			// face 70 loads all 13 ranks, so it also refills slots a 10-rank set had left null
 			bmpCard[0][0] = new BasicBitmap(main, getResId(prefix, "card_p_01s"), main.getRatioX(), main.getRatioY(), true);
@@ -785,37 +785,37 @@ public class BitmapManager {
 		// only values 1..16 are mapped (1 gives "back01", 16 gives "back16"); any other value
 		// leaves bmpCardBack untouched, null on the first load and otherwise whatever it held
 		// before, even if recycleBack already recycled it
-		if (main.settings.getCardBack() == 1)
+		if (main.settings.getCardBack() == GameSettings.CARD_BACK_IMAGE1)
 			bmpCardBack = new BasicBitmap(main, getResId(prefix, "back01"), main.getRatioX(), main.getRatioY(), true);
-		else if (main.settings.getCardBack() == 2)
+		else if (main.settings.getCardBack() == GameSettings.CARD_BACK_IMAGE2)
 			bmpCardBack = new BasicBitmap(main, getResId(prefix, "back02"), main.getRatioX(), main.getRatioY(), true);
-		else if (main.settings.getCardBack() == 3)
+		else if (main.settings.getCardBack() == GameSettings.CARD_BACK_IMAGE3)
 			bmpCardBack = new BasicBitmap(main, getResId(prefix, "back03"), main.getRatioX(), main.getRatioY(), true);
-		else if (main.settings.getCardBack() == 4)
+		else if (main.settings.getCardBack() == GameSettings.CARD_BACK_IMAGE4)
 			bmpCardBack = new BasicBitmap(main, getResId(prefix, "back04"), main.getRatioX(), main.getRatioY(), true);
-		else if (main.settings.getCardBack() == 5)
+		else if (main.settings.getCardBack() == GameSettings.CARD_BACK_IMAGE5)
 			bmpCardBack = new BasicBitmap(main, getResId(prefix, "back05"), main.getRatioX(), main.getRatioY(), true);
-		else if (main.settings.getCardBack() == 6)
+		else if (main.settings.getCardBack() == GameSettings.CARD_BACK_IMAGE6)
 			bmpCardBack = new BasicBitmap(main, getResId(prefix, "back06"), main.getRatioX(), main.getRatioY(), true);
-		else if (main.settings.getCardBack() == 7)
+		else if (main.settings.getCardBack() == GameSettings.CARD_BACK_IMAGE7)
 			bmpCardBack = new BasicBitmap(main, getResId(prefix, "back07"), main.getRatioX(), main.getRatioY(), true);
-		else if (main.settings.getCardBack() == 8)
+		else if (main.settings.getCardBack() == GameSettings.CARD_BACK_IMAGE8)
 			bmpCardBack = new BasicBitmap(main, getResId(prefix, "back08"), main.getRatioX(), main.getRatioY(), true);
-		else if (main.settings.getCardBack() == 9)
+		else if (main.settings.getCardBack() == GameSettings.CARD_BACK_IMAGE9)
 			bmpCardBack = new BasicBitmap(main, getResId(prefix, "back09"), main.getRatioX(), main.getRatioY(), true);
-		else if (main.settings.getCardBack() == 10)
+		else if (main.settings.getCardBack() == GameSettings.CARD_BACK_IMAGE10)
 			bmpCardBack = new BasicBitmap(main, getResId(prefix, "back10"), main.getRatioX(), main.getRatioY(), true);
-		else if (main.settings.getCardBack() == 11)
+		else if (main.settings.getCardBack() == GameSettings.CARD_BACK_IMAGE11)
 			bmpCardBack = new BasicBitmap(main, getResId(prefix, "back11"), main.getRatioX(), main.getRatioY(), true);
-		else if (main.settings.getCardBack() == 12)
+		else if (main.settings.getCardBack() == GameSettings.CARD_BACK_IMAGE12)
 			bmpCardBack = new BasicBitmap(main, getResId(prefix, "back12"), main.getRatioX(), main.getRatioY(), true);
-		else if (main.settings.getCardBack() == 13)
+		else if (main.settings.getCardBack() == GameSettings.CARD_BACK_IMAGE13)
 			bmpCardBack = new BasicBitmap(main, getResId(prefix, "back13"), main.getRatioX(), main.getRatioY(), true);
-		else if (main.settings.getCardBack() == 14)
+		else if (main.settings.getCardBack() == GameSettings.CARD_BACK_IMAGE14)
 			bmpCardBack = new BasicBitmap(main, getResId(prefix, "back14"), main.getRatioX(), main.getRatioY(), true);
-		else if (main.settings.getCardBack() == 15)
+		else if (main.settings.getCardBack() == GameSettings.CARD_BACK_IMAGE15)
 			bmpCardBack = new BasicBitmap(main, getResId(prefix, "back15"), main.getRatioX(), main.getRatioY(), true);
-		else if (main.settings.getCardBack() == 16)
+		else if (main.settings.getCardBack() == GameSettings.CARD_BACK_IMAGE16)
 			bmpCardBack = new BasicBitmap(main, getResId(prefix, "back16"), main.getRatioX(), main.getRatioY(), true);
 	}
 
@@ -823,11 +823,11 @@ public class BitmapManager {
 
 		// only values 1..3 are mapped; any other value leaves bmpScore as it was, null on the
 		// first load
-		if (main.settings.getScoreImage() == 1)
+		if (main.settings.getScoreImage() == GameSettings.SCORE_IMAGE1)
 			bmpScore = new BasicBitmap(main, getResId(prefix, "score1"), main.getRatioX(), main.getRatioY());
-		else if (main.settings.getScoreImage() == 2)
+		else if (main.settings.getScoreImage() == GameSettings.SCORE_IMAGE2)
 			bmpScore = new BasicBitmap(main, getResId(prefix, "score2"), main.getRatioX(), main.getRatioY());
-		else if (main.settings.getScoreImage() == 3)
+		else if (main.settings.getScoreImage() == GameSettings.SCORE_IMAGE3)
 			bmpScore = new BasicBitmap(main, getResId(prefix, "score3"), main.getRatioX(), main.getRatioY());
 	}
 

@@ -11,7 +11,7 @@ public class CardLayout implements Serializable, Cloneable{
 	//カード手札
 	Card[][] hand = null;
 	//captured
-	CardPile[] waste = new CardPile[4];
+	CardPile[] waste = new CardPile[GameEngine.MAX_PLAYER_NUMBER];
 	//カード捨て札
 	Card[] discard;
 
@@ -85,7 +85,7 @@ public class CardLayout implements Serializable, Cloneable{
 		for(int i=0; i<waste.length; i++){
 			waste[i] = new CardPile();
 		}
-		discard = new Card[4];
+		discard = new Card[GameEngine.MAX_PLAYER_NUMBER];
 	}
 
 	//レイアウト初期化
@@ -100,7 +100,7 @@ public class CardLayout implements Serializable, Cloneable{
 		}
 
 		//手札
-		hand = new Card[4][size];
+		hand = new Card[GameEngine.MAX_PLAYER_NUMBER][size];
 		for(int i=0; i<hand.length; i++){
 			for(int k=0; k<hand[i].length; k++){
 				hand[i][k] = null;

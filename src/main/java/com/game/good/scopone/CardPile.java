@@ -19,7 +19,7 @@ public class CardPile implements Serializable, Cloneable
     		// other as it was.
     		ret.data = new ArrayList<Card>();
     		for (int i = 0; i < data.size(); i++) 
-    			ret.data.add(((Card)data.get(i)).clone());
+    			ret.data.add(data.get(i).clone());
     		return ret;
     	} 
     	catch (CloneNotSupportedException e) 
@@ -31,17 +31,17 @@ public class CardPile implements Serializable, Cloneable
     {
     	if (data.size() == 0)
     		return null;
-    	return (Card)data.get(data.size() - 1);
+    	return data.get(data.size() - 1);
     }
     public Card getBottomCard()
     {
     	if (data.size() == 0)
     		return null;
-    	return (Card)data.get(0);
+    	return data.get(0);
     }    
     public Card[] getCardList()
     {
-    	return (Card[])data.toArray(new Card[0]);
+    	return data.toArray(new Card[0]);
     }
     /**
      * Returns the cards from index up to the top, bottom first. An index at or past the size gives
@@ -52,19 +52,19 @@ public class CardPile implements Serializable, Cloneable
     	ArrayList<Card> cardList = new ArrayList<Card>();
     	for (int i = index; i < data.size(); i++) 
     		cardList.add(data.get(i));		
-    	return (Card[])cardList.toArray(new Card[0]);
+    	return cardList.toArray(new Card[0]);
     }    
     public Card popCard()
     {
     	if (data.size() == 0)
     		return null;
-    	Card ret = (Card)data.get(data.size() - 1);
+    	Card ret = data.get(data.size() - 1);
     	data.remove(data.size() - 1);
     	return ret;
     }
     public Card[] popCardList()
     {
-    	Card[] ret = (Card[]) data.toArray(new Card[0]);
+    	Card[] ret = data.toArray(new Card[0]);
     	data.clear();
     	return ret;
     }
@@ -146,9 +146,9 @@ public class CardPile implements Serializable, Cloneable
 		String[] values = text.split(":");
 		for (int i = 0; i < values.length; i++)
 		{
-			Card pile = new Card();
-			pile.setDataString(values[i]);
-			data.add(pile);
+			Card card = new Card();
+			card.setDataString(values[i]);
+			data.add(card);
 		}
 	}    
 }

@@ -125,9 +125,10 @@ public class DrawBitmap
 	
 	Bitmap getBitmapResize(Bitmap src, boolean zeroScale, float angle)
 	{
-		// At zoom 1 or 3, the already sized bmp is used as it is. Other zooms scale from srcBmp.
-		if (main.settings.getZoom() == 3 
-		|| main.settings.getZoom() == 1)
+		// At ZOOM_STRETCH1 or ZOOM_DISABLE, the already sized bmp is used as it is. Other zooms scale
+		// from srcBmp.
+		if (main.settings.getZoom() == GameSettings.ZOOM_DISABLE 
+		|| main.settings.getZoom() == GameSettings.ZOOM_STRETCH1)
 		{
 			if (bmp.getWidth() <= 0 || bmp.getHeight() <= 0)
 				return null;					
@@ -143,8 +144,8 @@ public class DrawBitmap
 	}
 	Bitmap getBitmapResize(Bitmap src, boolean zeroScale, float angle, float rateWidth, float rateHeight)
 	{	
-		if (main.settings.getZoom() == 3 
-		|| main.settings.getZoom() == 1)
+		if (main.settings.getZoom() == GameSettings.ZOOM_DISABLE 
+		|| main.settings.getZoom() == GameSettings.ZOOM_STRETCH1)
 		{
 			if (this.bmp.getWidth() <= 0 || this.bmp.getHeight() <= 0)
 				return null;			       
