@@ -382,7 +382,7 @@ public class GameEngine implements Cloneable{
 
 		int firstDealer = main.settings.getFirstDealer();
 
-		if (firstDealer == 1) {
+		if (firstDealer == GameSettings.FIRST_DEALER_CLOCKWISE) {
 
 			int gameType = main.stats.getGameTypeID(main.settings);
 			long total = main.stats.getTotal(gameType);
@@ -391,7 +391,7 @@ public class GameEngine implements Cloneable{
 
 			dealer = getPlayerByOrder(playerListIndex + 1);
 
-		} else if (firstDealer == 2) {
+		} else if (firstDealer == GameSettings.FIRST_DEALER_COUNTER_CLOCKWISE) {
 
 			int gameType = main.stats.getGameTypeID(main.settings);
 			long total = main.stats.getTotal(gameType);
@@ -403,23 +403,23 @@ public class GameEngine implements Cloneable{
 				dealer = getPlayerByOrder(1);
 			}
 
-		} else if (firstDealer == 3) {
+		} else if (firstDealer == GameSettings.FIRST_DEALER_SOUTH_PLAYER) {
 
 			dealer = PLAYER_S;
 
-		} else if (firstDealer == 4) {
+		} else if (firstDealer == GameSettings.FIRST_DEALER_WEST_PLAYER) {
 
 			dealer = PLAYER_W;
 
-		} else if (firstDealer == 5) {
+		} else if (firstDealer == GameSettings.FIRST_DEALER_NORTH_PLAYER) {
 
 			dealer = PLAYER_N;
 
-		} else if (firstDealer == 6) {
+		} else if (firstDealer == GameSettings.FIRST_DEALER_EAST_PLAYER) {
 
 			dealer = PLAYER_E;
 
-		} else if (firstDealer == 7) {
+		} else if (firstDealer == GameSettings.FIRST_DEALER_RANDOM) {
 
 			int playerListIndex = (new Random()).nextInt(getPlayerNumber());
 
@@ -1897,7 +1897,7 @@ public class GameEngine implements Cloneable{
 
 		Card[] arrSortedCard = getCardListWithoutNull(arrCard);
 
-		if (sortType != 3) {
+		if (sortType != GameSettings.SORT_DISABLE) {
 			sortCard(arrSortedCard, sortType);
 		}
 
@@ -1932,11 +1932,11 @@ public class GameEngine implements Cloneable{
 
 				boolean swap = false;
 
-				if (sortType == 1) {
+				if (sortType == GameSettings.SORT_ASCENDING_ORDER) {
 					if (compareRankAndSuit(arrCard[j-1], arrCard[j]) > 0) {
 						swap = true;
 					}
-				} else if (sortType == 2) {
+				} else if (sortType == GameSettings.SORT_DECENDING_ORDER) {
 					if (compareRankAndSuitDec(arrCard[j-1], arrCard[j]) > 0) {
 						swap = true;
 					}
@@ -2075,11 +2075,11 @@ public class GameEngine implements Cloneable{
 	public static int getDealCount(int netDeal) {
 
 		switch (netDeal) {
-		case 1:
+		case GameSettings.DEAL_3:
 			return 3;
-		case 2:
+		case GameSettings.DEAL_9:
 			return 9;
-		case 3:
+		case GameSettings.DEAL_10:
 			return 10;
 		default:
 			return 0;

@@ -99,7 +99,7 @@ public class GeneralActivity extends Activity {
 		if (main.settings.getSave() && main.save.existData()) {
 			if (main.save.loadData()) {
 				main.log.loadData();
-				if (panel.netSaveFlg && main.settings.getOpponent() != 1) {
+				if (panel.netSaveFlg && main.settings.getOpponent() != GameSettings.OPPONENT_AI) {
 					panel.state = 0;
 				}
 				panel.initNewgameEnd();
@@ -120,14 +120,14 @@ public class GeneralActivity extends Activity {
 		if (main.net != null) {
 			main.net.stop();
 		}
-		if (opponent == 2 || opponent == 3) {
-			main.net = (opponent == 2) ? new NetServiceBluetooth(main) : new NetServiceTcp(main);
+		if (opponent == GameSettings.OPPONENT_BLUETOOTH || opponent == GameSettings.OPPONENT_TCPIP) {
+			main.net = (opponent == GameSettings.OPPONENT_BLUETOOTH) ? new NetServiceBluetooth(main) : new NetServiceTcp(main);
 			main.net.prepare();
-		} else if (opponent == 4 || opponent == 5) {
-			main.net = (opponent == 4) ? main.onlinePrivate : new NetOnlineServicePublic(main);
+		} else if (opponent == GameSettings.OPPONENT_ONLINE_PRIVATE || opponent == GameSettings.OPPONENT_ONLINE_PUBLIC) {
+			main.net = (opponent == GameSettings.OPPONENT_ONLINE_PRIVATE) ? main.onlinePrivate : new NetOnlineServicePublic(main);
 			main.net.prepare();
 		}
-		main.vPanel.onlineNotify = (opponent == 5) ? new NetOnlineNotify(main) : null;
+		main.vPanel.onlineNotify = (opponent == GameSettings.OPPONENT_ONLINE_PUBLIC) ? new NetOnlineNotify(main) : null;
 	}
 
 	/**

@@ -300,7 +300,7 @@ public abstract class GeneralPanelView implements Runnable {
 	}
 
 	int getThinkState() {
-		return (main.engine.getTurn() == 0) ? 6 : 5;
+		return (main.engine.getTurn() == GameEngine.PLAYER_S) ? 6 : 5;
 	}
 
 	void setReplayStopFlg(boolean replayStopFlg) {
@@ -321,12 +321,12 @@ public abstract class GeneralPanelView implements Runnable {
 	 */
 	int getAnimationRate() {
 		switch (main.settings.getAnimation()) {
-		case 1: return 150;
-		case 2: return 125;
-		case 3: return 100;
-		case 4: return 50;
-		case 5: return 25;
-		case 6: return 0;
+		case GameSettings.ANIMATION_VERY_SLOW: return 150;
+		case GameSettings.ANIMATION_SLOW: return 125;
+		case GameSettings.ANIMATION_MEDIUM: return 100;
+		case GameSettings.ANIMATION_FAST: return 50;
+		case GameSettings.ANIMATION_VERY_FAST: return 25;
+		case GameSettings.ANIMATION_DISABLE: return 0;
 		default: return main.settings.getAnimationRate();
 		}
 	}
@@ -514,7 +514,7 @@ public abstract class GeneralPanelView implements Runnable {
 	 */
 	void drawMenu(Canvas canvas) {
 		int position = main.settings.getButtonPosition();
-		if (position == 3) {
+		if (position == GameSettings.BUTTON_POSITION_DISABLE) {
 			menuIds = new int[0];
 			menuArea = new DrawBitmap[0];
 			return;
@@ -534,7 +534,7 @@ public abstract class GeneralPanelView implements Runnable {
 			bmp = new BasicBitmap[] {b.bmpBtnNewgame, b.bmpBtnOpponents, b.bmpBtnOptions, b.bmpBtnRules, b.bmpBtnQuit, b.bmpBtnOnline};
 		}
 		int barHeight = main.getMenuHeight();
-		int barY = main.startPosY + ((position == 1) ? 0 : (int)(main.getBaseHeight() * main.getRatioY()) - barHeight);
+		int barY = main.startPosY + ((position == GameSettings.BUTTON_POSITION_TOP) ? 0 : (int)(main.getBaseHeight() * main.getRatioY()) - barHeight);
 		int slot = (int)(main.getBaseWidth() * main.getRatioX()) / ids.length;
 		DrawBitmap[] area = new DrawBitmap[ids.length];
 		for (int i = 0; i < ids.length; i++) {

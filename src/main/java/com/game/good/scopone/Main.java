@@ -35,7 +35,7 @@ public class Main extends BasicCanvas implements SurfaceHolder.Callback {
 		onlinePrivate = new NetOnlineServicePrivate(this);
 		save.loadSystemData();
 		engine = new GameEngine(this);
-		brain = new BrainManager[4];
+		brain = new BrainManager[GameEngine.MAX_PLAYER_NUMBER];
 		for (int i = 0; i < brain.length; i++) {
 			brain[i] = new BrainManager(this);
 		}
@@ -59,7 +59,7 @@ public class Main extends BasicCanvas implements SurfaceHolder.Callback {
 	@Override
 	public boolean checkStretchPosition() {
 		int zoom = settings.getZoom();
-		return zoom == 1 || zoom == 2 || (zoom == 4 && settings.getZoomStretch());
+		return zoom == GameSettings.ZOOM_STRETCH1 || zoom == GameSettings.ZOOM_STRETCH2 || (zoom == GameSettings.ZOOM_CUSTOM && settings.getZoomStretch());
 	}
 
 	/**
@@ -67,10 +67,10 @@ public class Main extends BasicCanvas implements SurfaceHolder.Callback {
 	 */
 	int getMenuHeight() {
 		int position = settings.getButtonPosition();
-		if (position == 3) {
+		if (position == GameSettings.BUTTON_POSITION_DISABLE) {
 			return 0;
 		}
-		int id = (settings.getButtonSize() == 2) ? R.integer.button_height_large : R.integer.button_height_small;
+		int id = (settings.getButtonSize() == GameSettings.BUTTON_SIZE_LARGE) ? R.integer.button_height_large : R.integer.button_height_small;
 		return (int)(getResources().getInteger(id) * getRate() * getRatioY());
 	}
 
@@ -86,7 +86,7 @@ public class Main extends BasicCanvas implements SurfaceHolder.Callback {
 		synchronized (this) {
 			synchronized (getHolder()) {
 				setSize(w, h, settings.getButtonPosition(), settings.getButtonSize());
-				setAddY((settings.getButtonPosition() == 1) ? getMenuHeight() : 0);
+				setAddY((settings.getButtonPosition() == GameSettings.BUTTON_POSITION_TOP) ? getMenuHeight() : 0);
 				if (!first) {
 					bmpManager.recycleAll();
 				}
