@@ -162,7 +162,7 @@ public class GameLogData {
 		date = "";
 		playerNumber = 0;
 
-		nameList = new String[4];
+		nameList = new String[GameEngine.MAX_PLAYER_NUMBER];
 		for (int i = 0; i < nameList.length; i++) {
 			nameList[i] = "";
 		}
@@ -190,8 +190,8 @@ public class GameLogData {
 	public GameSettings getGameSettings(GameSettings setting) {
 		GameSettings newSetting = setting.clone();
 
-		// opponent and control are forced to 1 whatever was logged.
-		newSetting.opponent = 1;
+		// opponent and control are forced to OPPONENT_AI and CONTROL_TAP1 whatever was logged.
+		newSetting.opponent = GameSettings.OPPONENT_AI;
 		newSetting.players = players;
 		newSetting.difficulty = difficulty;
 		newSetting.aiLevelW = aiLevelW;
@@ -216,11 +216,11 @@ public class GameLogData {
 		newSetting.scopaDassiAce = scopaDassiAce;
 		newSetting.scopaDassiSweep = scopaDassiSweep;
 		newSetting.scopaDiQuindici = scopaDiQuindici;
-		newSetting.control = 1;
+		newSetting.control = GameSettings.CONTROL_TAP1;
 
-		// Only autoSort 3 is changed. Every other value is kept.
-		if (newSetting.autoSort == 3) {
-			newSetting.autoSort = 1;
+		// Only SORT_DISABLE is changed. Every other value is kept.
+		if (newSetting.autoSort == GameSettings.SORT_DISABLE) {
+			newSetting.autoSort = GameSettings.SORT_ASCENDING_ORDER;
 		}
 
 		return newSetting;
@@ -268,22 +268,22 @@ public class GameLogData {
 	 * These accessors always address seat 0.
 	 */
 	public void setRankS(int value) {
-		int index = getPlayerIndex(0);
+		int index = getPlayerIndex(GameEngine.PLAYER_S);
 		rankList[index] = value;
 	}
 
 	public int getRankS() {
-		int index = getPlayerIndex(0);
+		int index = getPlayerIndex(GameEngine.PLAYER_S);
 		return rankList[index];
 	}
 
 	public void setWinS(boolean value) {
-		int index = getPlayerIndex(0);
+		int index = getPlayerIndex(GameEngine.PLAYER_S);
 		winnerList[index] = value;
 	}
 
 	public boolean getWinS() {
-		int index = getPlayerIndex(0);
+		int index = getPlayerIndex(GameEngine.PLAYER_S);
 		return winnerList[index];
 	}
 
@@ -340,25 +340,25 @@ public class GameLogData {
 		// With two players, seats 0 and 2 fill slots 0 and 1. With three players, seats 0, 1 and 3
 		// fill slots 0 to 2.
 		if (playerNumber == 2) {
-			if (player == 0)
+			if (player == GameEngine.PLAYER_S)
 				index = 0;
-			else if (player == 2)
+			else if (player == GameEngine.PLAYER_N)
 				index = 1;
 		} else if (playerNumber == 3) {
-			if (player == 0)
+			if (player == GameEngine.PLAYER_S)
 				index = 0;
-			else if (player == 1)
+			else if (player == GameEngine.PLAYER_W)
 				index = 1;
-			else if (player == 3)
+			else if (player == GameEngine.PLAYER_E)
 				index = 2;
 		} else if (playerNumber == 4) {
-			if (player == 0)
+			if (player == GameEngine.PLAYER_S)
 				index = 0;
-			else if (player == 1)
+			else if (player == GameEngine.PLAYER_W)
 				index = 1;
-			else if (player == 2)
+			else if (player == GameEngine.PLAYER_N)
 				index = 2;
-			else if (player == 3)
+			else if (player == GameEngine.PLAYER_E)
 				index = 3;
 		}
 
@@ -403,8 +403,7 @@ public class GameLogData {
 			valueS = (String) value;
 		}
 
-		String data = getDataString(key, valueS);
-		dataList.add(data);
+		dataList.add(getDataString(key, valueS));
 	}
 
 	public String getData(int index) {
@@ -547,9 +546,7 @@ public class GameLogData {
 	}
 
 	public String getDataString(String key, String value) {
-		String data = key + DELIM_PARAM + value;
-
-		return data;
+		return key + DELIM_PARAM + value;
 	}
 
 	/**
@@ -642,9 +639,7 @@ public class GameLogData {
 	}
 
 	public String[] getDataArray(String data) {
-		String[] dataS = Common.splitString(data, DELIM_PARAM, 1);
-
-		return dataS;
+		return Common.splitString(data, DELIM_PARAM, 1);
 	}
 
 	/**
@@ -662,9 +657,7 @@ public class GameLogData {
 			}
 		}
 
-		String data = Common.joinStringArray(dataS, "&");
-
-		return data;
+		return Common.joinStringArray(dataS, "&");
 	}
 
 	/**

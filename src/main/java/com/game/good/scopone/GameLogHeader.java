@@ -61,9 +61,7 @@ public class GameLogHeader {
 	public String getDataString() {
 		String[] data = new String[] { date, String.valueOf(winner),
 				String.valueOf(rank), fileName };
-		String output = Common.joinStringArray(data, DELIM);
-
-		return output;
+		return Common.joinStringArray(data, DELIM);
 	}
 
 }

@@ -63,7 +63,6 @@ public class NetResumeData {
     public void setData() {
 
         GameEngine engine = main.engine;
-        CardLayout layout = main.engine.layout;
         GameLog log = main.log;
 
         this.pile = engine.layout.pile;
@@ -92,7 +91,6 @@ public class NetResumeData {
     public void loadData(int direction) {
 
         GameEngine engine = main.engine;
-        CardLayout layout = main.engine.layout;
         GameLog log = main.log;
 
         int playerNumber = main.engine.getPlayerNumber();
@@ -133,12 +131,12 @@ public class NetResumeData {
             int gamePlayer = gamePlayerList[i];
             int engineIndex = engine.getPlayerListIndex(gamePlayer);
 
-            if(gamePlayer == 0) {
+            if(gamePlayer == GameEngine.PLAYER_S) {
                 hand[engineIndex] = engine.getSortedHand(hand[engineIndex]);
             } else {
                 engine.shuffleCardLittle(hand[engineIndex]);
-                // Sort type 3 keeps that order and moves the empty slots to the end.
-                hand[engineIndex] = engine.getSortedHand(hand[engineIndex], 3);
+                // SORT_DISABLE keeps that order and moves the empty slots to the end.
+                hand[engineIndex] = engine.getSortedHand(hand[engineIndex], GameSettings.SORT_DISABLE);
             }
         }
     }
@@ -146,11 +144,11 @@ public class NetResumeData {
     int convertDirectionForTurn(int playerNumber, int direction, int turn, int state) {
 
         // 特定の状態のときだけ手番の向きを変える
-        if(state == 1
-                || state == 2
-                || state == 3
-                || state == 4
-                || state == 13) {
+        if(state == GameEngine.STATE_DEAL
+                || state == GameEngine.STATE_DEAL_MOVE
+                || state == GameEngine.STATE_PLAY
+                || state == GameEngine.STATE_PLAY_MOVE
+                || state == GameEngine.STATE_CHECK_SWEEP) {
 
             return CommonGame.convertDirection(playerNumber, direction, turn);
         }
@@ -188,7 +186,7 @@ public class NetResumeData {
                 newHand[destIndex][j] = card;
 
                 // card のプロパティを変更する
-                if(destPlayer == 0) {
+                if(destPlayer == GameEngine.PLAYER_S) {
                     card.setReverse(false);
                 } else {
                     card.setReverse(true);
@@ -550,9 +548,9 @@ public class NetResumeData {
         Card[][] array = (Card[][])Array.newInstance(Card.class, arraySize);
 
         for(int i = 0; i < rows.length; i++) {
-            Card[] obj1 = rows[i];
-            for(int j = 0; j < obj1.length; j++) {
-                array[i][j] = obj1[j];
+            Card[] row = rows[i];
+            for(int j = 0; j < row.length; j++) {
+                array[i][j] = row[j];
             }
         }
 
@@ -565,8 +563,8 @@ public class NetResumeData {
             return state;
         }
 
-        if(state == 13) {
-            return 3;
+        if(state == GameEngine.STATE_CHECK_SWEEP) {
+            return GameEngine.STATE_PLAY;
         }
 
         return state;
