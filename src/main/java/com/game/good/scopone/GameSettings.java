@@ -647,8 +647,7 @@ public class GameSettings implements Cloneable {
 				.getDefaultSharedPreferences(context);
 		// This throws ClassCastException if the key was saved as a non-boolean, such as the string
 		// "true".
-		boolean value = prefe.getBoolean(field_name, defaultValue);
-		return value;
+		return prefe.getBoolean(field_name, defaultValue);
 	}
 
 	// 文字列取得
@@ -657,8 +656,7 @@ public class GameSettings implements Cloneable {
 		SharedPreferences prefe = PreferenceManager
 				.getDefaultSharedPreferences(context);
 		// This throws ClassCastException if the key holds a non-String value.
-		String value = prefe.getString(field_name, dv);
-		return value;
+		return prefe.getString(field_name, dv);
 	}
 
 	// --------------------------------------------------------------------
@@ -685,8 +683,7 @@ public class GameSettings implements Cloneable {
 		// returned only when the key is absent.
 		SharedPreferences pref = ctx.getSharedPreferences(
 				GameSettings.FILENAME_SYSPREF, Context.MODE_PRIVATE);
-		String value = pref.getString(field_name, field_default_value);
-		return value;
+		return pref.getString(field_name, field_default_value);
 	}
 
 	// --------------------------------------------------------------------
@@ -718,11 +715,11 @@ public class GameSettings implements Cloneable {
 	public int getAILevel(int pos) {
 		// Seat positions are 1 for west (left), 2 for north (front) and 3 for east (right). Any
 		// other position gives 0, which is not one of the AI_LEVEL codes.
-		if (pos == 1)
+		if (pos == GameEngine.PLAYER_W)
 			return aiLevelW;
-		if (pos == 2)
+		if (pos == GameEngine.PLAYER_N)
 			return aiLevelN;
-		if (pos == 3)
+		if (pos == GameEngine.PLAYER_E)
 			return aiLevelE;
 		return 0;
 	}
@@ -751,11 +748,11 @@ public class GameSettings implements Cloneable {
 	public int getNetAILevel(int pos) {
 		// This uses the same seat numbering as getAILevel. Unknown positions give 0, even when
 		// per-seat net levels are set.
-		if (pos == 1)
+		if (pos == GameEngine.PLAYER_W)
 			return netAILevelW;
-		if (pos == 2)
+		if (pos == GameEngine.PLAYER_N)
 			return netAILevelN;
-		if (pos == 3)
+		if (pos == GameEngine.PLAYER_E)
 			return netAILevelE;
 		return 0;
 	}
@@ -782,11 +779,11 @@ public class GameSettings implements Cloneable {
 
 	// ＡＩ名取得
 	public String getAIName(int pos) {
-		if (pos == 1)
+		if (pos == GameEngine.PLAYER_W)
 			return aiNameW;
-		if (pos == 2)
+		if (pos == GameEngine.PLAYER_N)
 			return aiNameN;
-		if (pos == 3)
+		if (pos == GameEngine.PLAYER_E)
 			return aiNameE;
 		// Unknown positions give an empty string rather than null. A name field can still be null
 		// if load has not run.

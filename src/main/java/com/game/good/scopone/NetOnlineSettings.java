@@ -47,7 +47,7 @@ public class NetOnlineSettings {
 		int _deal = main.settings.getDeal();
 		// A deal of 2 produces an empty condition string. getConditionValue then returns "" and no
 		// condition text is shown.
-		if(_deal == 2) return str;
+		if(_deal == GameSettings.DEAL_9) return str;
 		
 		ArrayList<String> list = new ArrayList<String>();
 		list.add(KEY_DEAL+"="+_deal);	
@@ -78,9 +78,9 @@ public class NetOnlineSettings {
 			
 			// The connection count and the deal text are inserted into the localized template's
 			// placeholders.
-			String _condition = String.valueOf(data.getConnectionNumber());
+			String _connection_number = String.valueOf(data.getConnectionNumber());
 			_str = main.context.getString(R.string.online_condition);
-			_str = _str.replace("#connection_number#", _condition);
+			_str = _str.replace("#connection_number#", _connection_number);
 			_str = _str.replace("#deal#", info_deal);
 			
 			return _str;
@@ -140,9 +140,7 @@ public class NetOnlineSettings {
         list.add(KEY_SCOPA_DASSI_SWEEP+"="+_scopa_dassi_sweep);
         list.add(KEY_SCOPA_DI_QUINDICI+"="+Common.convertBooleanToString(_scopa_di_quindici));
 		        
-        String _str = Common.joinStringArray(list.toArray(new String[0]), ",");
-		
-		return _str;
+		return Common.joinStringArray(list.toArray(new String[0]), ",");
 	}
 	
 	public String getInfoValue(NetOnlineRoomData data, String info)

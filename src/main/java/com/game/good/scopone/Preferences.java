@@ -128,19 +128,19 @@ public class Preferences extends PreferenceActivity implements OnSharedPreferenc
 		((ListPreference) getPreference("ai_level_w")).setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
 			@Override
 			public boolean onPreferenceChange(Preference preference, Object newValue) {
-				return changeAILevel(1, String.valueOf(newValue));
+				return changeAILevel(GameEngine.PLAYER_W, String.valueOf(newValue));
 			}
 		});
 		((ListPreference) getPreference("ai_level_n")).setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
 			@Override
 			public boolean onPreferenceChange(Preference preference, Object newValue) {
-				return changeAILevel(2, String.valueOf(newValue));
+				return changeAILevel(GameEngine.PLAYER_N, String.valueOf(newValue));
 			}
 		});
 		((ListPreference) getPreference("ai_level_e")).setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
 			@Override
 			public boolean onPreferenceChange(Preference preference, Object newValue) {
-				return changeAILevel(3, String.valueOf(newValue));
+				return changeAILevel(GameEngine.PLAYER_E, String.valueOf(newValue));
 			}
 		});
 		((ListPreference) getPreference("net_ai_level")).setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
@@ -152,19 +152,19 @@ public class Preferences extends PreferenceActivity implements OnSharedPreferenc
 		((ListPreference) getPreference("net_ai_level_w")).setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
 			@Override
 			public boolean onPreferenceChange(Preference preference, Object newValue) {
-				return changeNetAILevel(1, String.valueOf(newValue));
+				return changeNetAILevel(GameEngine.PLAYER_W, String.valueOf(newValue));
 			}
 		});
 		((ListPreference) getPreference("net_ai_level_n")).setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
 			@Override
 			public boolean onPreferenceChange(Preference preference, Object newValue) {
-				return changeNetAILevel(2, String.valueOf(newValue));
+				return changeNetAILevel(GameEngine.PLAYER_N, String.valueOf(newValue));
 			}
 		});
 		((ListPreference) getPreference("net_ai_level_e")).setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
 			@Override
 			public boolean onPreferenceChange(Preference preference, Object newValue) {
-				return changeNetAILevel(3, String.valueOf(newValue));
+				return changeNetAILevel(GameEngine.PLAYER_E, String.valueOf(newValue));
 			}
 		});
 		((EditTextPreference) getPreference("player_name")).setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
@@ -391,20 +391,20 @@ public class Preferences extends PreferenceActivity implements OnSharedPreferenc
 
 		// A non-numeric stored language value makes parseInt throw here.
 		switch (Integer.parseInt(valueStr)) {
-		case 1: // System language
+		case GameSettings.LANGUAGE_AUTO: // System language
 			if (locale.getLanguage().equals(Locale.JAPANESE.getLanguage())) {
 				locale = Locale.JAPANESE;
 			} else if (locale.getLanguage().equals(Locale.ITALIAN.getLanguage())) {
 				locale = Locale.ITALIAN;
 			}
 			break;
-		case 2: // English
+		case GameSettings.LANGUAGE_DEFAULT: // English
 			locale = Locale.ENGLISH;
 			break;
-		case 3: // Japanese
+		case GameSettings.LANGUAGE_JAPANESE: // Japanese
 			locale = Locale.JAPANESE;
 			break;
-		case 4: // Italian
+		case GameSettings.LANGUAGE_ITALIANO: // Italian
 			locale = Locale.ITALIAN;
 			break;
 		default:
@@ -602,11 +602,11 @@ public class Preferences extends PreferenceActivity implements OnSharedPreferenc
 		// Player 0 lists log names 0 and 2, and player 1 lists names 1 and 3, one per line. Any
 		// other index gives just "\n".
 		if (player == 0) {
-			name = logData.getName(0);
-			name2 = logData.getName(2);
+			name = logData.getName(GameEngine.PLAYER_S);
+			name2 = logData.getName(GameEngine.PLAYER_N);
 		} else if (player == 1) {
-			name = logData.getName(1);
-			name2 = logData.getName(3);
+			name = logData.getName(GameEngine.PLAYER_W);
+			name2 = logData.getName(GameEngine.PLAYER_E);
 		}
 
 		return name + "\n" + name2;
@@ -703,31 +703,31 @@ public class Preferences extends PreferenceActivity implements OnSharedPreferenc
 		gameTypeID = stats.getGameTypeID(3, 0);
 		setStatsGamesWon(vw, R.id.stats_difficulty_network, gameTypeID);
 		gameIDList[0] = gameTypeID;
-		gameTypeID = stats.getGameTypeID(1, 1);
+		gameTypeID = stats.getGameTypeID(GameSettings.OPPONENT_AI, GameSettings.DIFFICULTY_LEVEL1);
 		setStatsGamesWon(vw, R.id.stats_difficulty_1, gameTypeID);
 		gameIDList[1] = gameTypeID;
-		gameTypeID = stats.getGameTypeID(1, 2);
+		gameTypeID = stats.getGameTypeID(GameSettings.OPPONENT_AI, GameSettings.DIFFICULTY_LEVEL2);
 		setStatsGamesWon(vw, R.id.stats_difficulty_2, gameTypeID);
 		gameIDList[2] = gameTypeID;
-		gameTypeID = stats.getGameTypeID(1, 3);
+		gameTypeID = stats.getGameTypeID(GameSettings.OPPONENT_AI, GameSettings.DIFFICULTY_LEVEL3);
 		setStatsGamesWon(vw, R.id.stats_difficulty_3, gameTypeID);
 		gameIDList[3] = gameTypeID;
-		gameTypeID = stats.getGameTypeID(1, 4);
+		gameTypeID = stats.getGameTypeID(GameSettings.OPPONENT_AI, GameSettings.DIFFICULTY_LEVEL4);
 		setStatsGamesWon(vw, R.id.stats_difficulty_4, gameTypeID);
 		gameIDList[4] = gameTypeID;
-		gameTypeID = stats.getGameTypeID(1, 5);
+		gameTypeID = stats.getGameTypeID(GameSettings.OPPONENT_AI, GameSettings.DIFFICULTY_LEVEL5);
 		setStatsGamesWon(vw, R.id.stats_difficulty_5, gameTypeID);
 		gameIDList[5] = gameTypeID;
-		gameTypeID = stats.getGameTypeID(1, 6);
+		gameTypeID = stats.getGameTypeID(GameSettings.OPPONENT_AI, GameSettings.DIFFICULTY_LEVEL6);
 		setStatsGamesWon(vw, R.id.stats_difficulty_6, gameTypeID);
 		gameIDList[6] = gameTypeID;
-		gameTypeID = stats.getGameTypeID(1, 7);
+		gameTypeID = stats.getGameTypeID(GameSettings.OPPONENT_AI, GameSettings.DIFFICULTY_LEVEL7);
 		setStatsGamesWon(vw, R.id.stats_difficulty_7, gameTypeID);
 		gameIDList[7] = gameTypeID;
-		gameTypeID = stats.getGameTypeID(1, 8);
+		gameTypeID = stats.getGameTypeID(GameSettings.OPPONENT_AI, GameSettings.DIFFICULTY_RANDOM);
 		setStatsGamesWon(vw, R.id.stats_difficulty_random, gameTypeID);
 		gameIDList[8] = gameTypeID;
-		gameTypeID = stats.getGameTypeID(1, 9);
+		gameTypeID = stats.getGameTypeID(GameSettings.OPPONENT_AI, GameSettings.DIFFICULTY_CUSTOM);
 		setStatsGamesWon(vw, R.id.stats_difficulty_custom, gameTypeID);
 		gameIDList[9] = gameTypeID;
 
@@ -1187,7 +1187,7 @@ public class Preferences extends PreferenceActivity implements OnSharedPreferenc
 
 		// For position 3 the summary is the position entry alone. Otherwise it is position,
 		// delimiter, size: entries "A" and "B" with delimiter ", " give "A, B".
-		if (Integer.parseInt(lpPos.getValue()) == 3) {
+		if (Integer.parseInt(lpPos.getValue()) == GameSettings.BUTTON_POSITION_DISABLE) {
 			str = (String) lpPos.getEntry();
 		} else {
 			String c;
@@ -1244,7 +1244,7 @@ public class Preferences extends PreferenceActivity implements OnSharedPreferenc
 		lpLevelN = (ListPreference) getPreference("ai_level_n");
 		lpLevelE = (ListPreference) getPreference("ai_level_e");
 		// 9: custom difficulty
-		if (value.equals(String.valueOf(9))) {
+		if (value.equals(String.valueOf(GameSettings.DIFFICULTY_CUSTOM))) {
 			if (difficulty != oldDifficulty) {
 				levelW = GameSettings.getSysprefString(this, "custom_ai_level_w",
 						getDefaultStringValue(R.string.pd_ai_level_w));
@@ -1266,38 +1266,38 @@ public class Preferences extends PreferenceActivity implements OnSharedPreferenc
 				// gives 1,1,1; 4 gives 2,2,2; 5 gives 3,3,3; 6 gives 3,2,3; 7 gives 3,1,3; 8 gives
 				// 4,4,4. Any other value leaves the levels as they are but still locks the
 				// pickers.
-				if (value.equals(String.valueOf(1))) {
-					lpLevelW.setValue(String.valueOf(1));
-					lpLevelN.setValue(String.valueOf(3));
-					lpLevelE.setValue(String.valueOf(1));
-				} else if (value.equals(String.valueOf(2))) {
-					lpLevelW.setValue(String.valueOf(1));
-					lpLevelN.setValue(String.valueOf(2));
-					lpLevelE.setValue(String.valueOf(1));
-				} else if (value.equals(String.valueOf(3))) {
-					lpLevelW.setValue(String.valueOf(1));
-					lpLevelN.setValue(String.valueOf(1));
-					lpLevelE.setValue(String.valueOf(1));
-				} else if (value.equals(String.valueOf(4))) {
-					lpLevelW.setValue(String.valueOf(2));
-					lpLevelN.setValue(String.valueOf(2));
-					lpLevelE.setValue(String.valueOf(2));
-				} else if (value.equals(String.valueOf(5))) {
-					lpLevelW.setValue(String.valueOf(3));
-					lpLevelN.setValue(String.valueOf(3));
-					lpLevelE.setValue(String.valueOf(3));
-				} else if (value.equals(String.valueOf(6))) {
-					lpLevelW.setValue(String.valueOf(3));
-					lpLevelN.setValue(String.valueOf(2));
-					lpLevelE.setValue(String.valueOf(3));
-				} else if (value.equals(String.valueOf(7))) {
-					lpLevelW.setValue(String.valueOf(3));
-					lpLevelN.setValue(String.valueOf(1));
-					lpLevelE.setValue(String.valueOf(3));
-				} else if (value.equals(String.valueOf(8))) {
-					lpLevelW.setValue(String.valueOf(4));
-					lpLevelN.setValue(String.valueOf(4));
-					lpLevelE.setValue(String.valueOf(4));
+				if (value.equals(String.valueOf(GameSettings.DIFFICULTY_LEVEL1))) {
+					lpLevelW.setValue(String.valueOf(GameSettings.AI_LEVEL1));
+					lpLevelN.setValue(String.valueOf(GameSettings.AI_LEVEL3));
+					lpLevelE.setValue(String.valueOf(GameSettings.AI_LEVEL1));
+				} else if (value.equals(String.valueOf(GameSettings.DIFFICULTY_LEVEL2))) {
+					lpLevelW.setValue(String.valueOf(GameSettings.AI_LEVEL1));
+					lpLevelN.setValue(String.valueOf(GameSettings.AI_LEVEL2));
+					lpLevelE.setValue(String.valueOf(GameSettings.AI_LEVEL1));
+				} else if (value.equals(String.valueOf(GameSettings.DIFFICULTY_LEVEL3))) {
+					lpLevelW.setValue(String.valueOf(GameSettings.AI_LEVEL1));
+					lpLevelN.setValue(String.valueOf(GameSettings.AI_LEVEL1));
+					lpLevelE.setValue(String.valueOf(GameSettings.AI_LEVEL1));
+				} else if (value.equals(String.valueOf(GameSettings.DIFFICULTY_LEVEL4))) {
+					lpLevelW.setValue(String.valueOf(GameSettings.AI_LEVEL2));
+					lpLevelN.setValue(String.valueOf(GameSettings.AI_LEVEL2));
+					lpLevelE.setValue(String.valueOf(GameSettings.AI_LEVEL2));
+				} else if (value.equals(String.valueOf(GameSettings.DIFFICULTY_LEVEL5))) {
+					lpLevelW.setValue(String.valueOf(GameSettings.AI_LEVEL3));
+					lpLevelN.setValue(String.valueOf(GameSettings.AI_LEVEL3));
+					lpLevelE.setValue(String.valueOf(GameSettings.AI_LEVEL3));
+				} else if (value.equals(String.valueOf(GameSettings.DIFFICULTY_LEVEL6))) {
+					lpLevelW.setValue(String.valueOf(GameSettings.AI_LEVEL3));
+					lpLevelN.setValue(String.valueOf(GameSettings.AI_LEVEL2));
+					lpLevelE.setValue(String.valueOf(GameSettings.AI_LEVEL3));
+				} else if (value.equals(String.valueOf(GameSettings.DIFFICULTY_LEVEL7))) {
+					lpLevelW.setValue(String.valueOf(GameSettings.AI_LEVEL3));
+					lpLevelN.setValue(String.valueOf(GameSettings.AI_LEVEL1));
+					lpLevelE.setValue(String.valueOf(GameSettings.AI_LEVEL3));
+				} else if (value.equals(String.valueOf(GameSettings.DIFFICULTY_RANDOM))) {
+					lpLevelW.setValue(String.valueOf(GameSettings.AI_LEVELX));
+					lpLevelN.setValue(String.valueOf(GameSettings.AI_LEVELX));
+					lpLevelE.setValue(String.valueOf(GameSettings.AI_LEVELX));
 				}
 			}
 			lpLevelW.setEnabled(false);
@@ -1321,12 +1321,12 @@ public class Preferences extends PreferenceActivity implements OnSharedPreferenc
 		// presets written by setDifficulty never replace the saved custom levels. Seats 1, 2 and 3
 		// map to the _w, _n and _e keys, other seats are ignored, and the change is always
 		// accepted.
-		if (lp.getValue().equals(String.valueOf(9))) {
-			if (seat == 1) {
+		if (lp.getValue().equals(String.valueOf(GameSettings.DIFFICULTY_CUSTOM))) {
+			if (seat == GameEngine.PLAYER_W) {
 				GameSettings.putSysprefString(this, "custom_ai_level_w", level);
-			} else if (seat == 2) {
+			} else if (seat == GameEngine.PLAYER_N) {
 				GameSettings.putSysprefString(this, "custom_ai_level_n", level);
-			} else if (seat == 3) {
+			} else if (seat == GameEngine.PLAYER_E) {
 				GameSettings.putSysprefString(this, "custom_ai_level_e", level);
 			}
 		}
@@ -1365,7 +1365,7 @@ public class Preferences extends PreferenceActivity implements OnSharedPreferenc
 		lpLevelN = (ListPreference) getPreference("net_ai_level_n");
 		lpLevelE = (ListPreference) getPreference("net_ai_level_e");
 		// 5: custom network AI level
-		if (value.equals(String.valueOf(5))) {
+		if (value.equals(String.valueOf(GameSettings.NET_AI_CUSTOM))) {
 			if (level != oldLevel) {
 				levelW = GameSettings.getSysprefString(this, "custom_net_ai_level_w",
 						getDefaultStringValue(R.string.pd_ai_level_w));
@@ -1387,14 +1387,14 @@ public class Preferences extends PreferenceActivity implements OnSharedPreferenc
 
 				// Presets 1 to 4 give all three seats that same level. Any other value apart from
 				// 5 sets all three to 0.
-				if (value.equals(String.valueOf(1))) {
-					aiLevel = 1;
-				} else if (value.equals(String.valueOf(2))) {
-					aiLevel = 2;
-				} else if (value.equals(String.valueOf(3))) {
-					aiLevel = 3;
-				} else if (value.equals(String.valueOf(4))) {
-					aiLevel = 4;
+				if (value.equals(String.valueOf(GameSettings.NET_AI_LEVEL1))) {
+					aiLevel = GameSettings.AI_LEVEL1;
+				} else if (value.equals(String.valueOf(GameSettings.NET_AI_LEVEL2))) {
+					aiLevel = GameSettings.AI_LEVEL2;
+				} else if (value.equals(String.valueOf(GameSettings.NET_AI_LEVEL3))) {
+					aiLevel = GameSettings.AI_LEVEL3;
+				} else if (value.equals(String.valueOf(GameSettings.NET_AI_RANDOM))) {
+					aiLevel = GameSettings.AI_LEVELX;
 				} else {
 					aiLevel = 0;
 				}
@@ -1422,12 +1422,12 @@ public class Preferences extends PreferenceActivity implements OnSharedPreferenc
 
 		// Per-seat network levels are saved only while level 5 is selected, so presets never
 		// replace the saved custom ones. Seats other than 1, 2 and 3 are ignored.
-		if (lp.getValue().equals(String.valueOf(5))) {
-			if (seat == 1) {
+		if (lp.getValue().equals(String.valueOf(GameSettings.NET_AI_CUSTOM))) {
+			if (seat == GameEngine.PLAYER_W) {
 				GameSettings.putSysprefString(this, "custom_net_ai_level_w", level);
-			} else if (seat == 2) {
+			} else if (seat == GameEngine.PLAYER_N) {
 				GameSettings.putSysprefString(this, "custom_net_ai_level_n", level);
-			} else if (seat == 3) {
+			} else if (seat == GameEngine.PLAYER_E) {
 				GameSettings.putSysprefString(this, "custom_net_ai_level_e", level);
 			}
 		}
@@ -1477,32 +1477,32 @@ public class Preferences extends PreferenceActivity implements OnSharedPreferenc
 	 */
 	boolean setAnimation(String value) {
 		int level = Integer.parseInt(value);
-		EditTextPreference rrate = (EditTextPreference) getPreference("animation_rate");
+		EditTextPreference rate = (EditTextPreference) getPreference("animation_rate");
 
 		// The rate is overwritten only when the animation value actually changes, so the call from
 		// setSummary keeps the stored rate. Values 1 to 6 set rates of 150, 125, 100, 50, 25 and 0
 		// percent; any other value keeps the rate.
 		if (level != Integer.parseInt(((ListPreference) getPreference("animation")).getValue())) {
-			if (value.equals(String.valueOf(1))) {
-				rrate.setText(String.valueOf(150));
-			} else if (value.equals(String.valueOf(2))) {
-				rrate.setText(String.valueOf(125));
-			} else if (value.equals(String.valueOf(3))) {
-				rrate.setText(String.valueOf(100));
-			} else if (value.equals(String.valueOf(4))) {
-				rrate.setText(String.valueOf(50));
-			} else if (value.equals(String.valueOf(5))) {
-				rrate.setText(String.valueOf(25));
-			} else if (value.equals(String.valueOf(6))) {
-				rrate.setText(String.valueOf(0));
+			if (value.equals(String.valueOf(GameSettings.ANIMATION_VERY_SLOW))) {
+				rate.setText(String.valueOf(150));
+			} else if (value.equals(String.valueOf(GameSettings.ANIMATION_SLOW))) {
+				rate.setText(String.valueOf(125));
+			} else if (value.equals(String.valueOf(GameSettings.ANIMATION_MEDIUM))) {
+				rate.setText(String.valueOf(100));
+			} else if (value.equals(String.valueOf(GameSettings.ANIMATION_FAST))) {
+				rate.setText(String.valueOf(50));
+			} else if (value.equals(String.valueOf(GameSettings.ANIMATION_VERY_FAST))) {
+				rate.setText(String.valueOf(25));
+			} else if (value.equals(String.valueOf(GameSettings.ANIMATION_DISABLE))) {
+				rate.setText(String.valueOf(0));
 			}
 		}
 
 		// 7: custom animation rate
-		if (value.equals(String.valueOf(7))) {
-			rrate.setEnabled(true);
+		if (value.equals(String.valueOf(GameSettings.ANIMATION_CUSTOM))) {
+			rate.setEnabled(true);
 		} else {
-			rrate.setEnabled(false);
+			rate.setEnabled(false);
 		}
 
 		return true;
@@ -1522,11 +1522,11 @@ public class Preferences extends PreferenceActivity implements OnSharedPreferenc
 		// Ids of 100 or more lock the RGB fields without touching their values. Id 34 unlocks them
 		// for editing. Every other id locks them, and when it differs from the stored background
 		// its colour from BackgroundColor is first copied into the fields.
-		if (id >= 100) {
+		if (id >= GameSettings.BACKGROUND_IMAGE1) {
 			red.setEnabled(false);
 			green.setEnabled(false);
 			blue.setEnabled(false);
-		} else if (id == 34) {
+		} else if (id == GameSettings.BACKGROUND_CUSTOM) {
 			red.setEnabled(true);
 			green.setEnabled(true);
 			blue.setEnabled(true);
@@ -1561,7 +1561,7 @@ public class Preferences extends PreferenceActivity implements OnSharedPreferenc
 
 		// Position value 3 disables the size and image pickers. getSummaryButton likewise shows
 		// only the position for 3.
-		if (value.equals(String.valueOf(3))) {
+		if (value.equals(String.valueOf(GameSettings.BUTTON_POSITION_DISABLE))) {
 			lpSize.setEnabled(false);
 			lpImage.setEnabled(false);
 		} else {
@@ -1604,13 +1604,13 @@ public class Preferences extends PreferenceActivity implements OnSharedPreferenc
 
 		// Values 1, 2 and 3 lock width, height and stretch, and 4 unlocks them. Any other value
 		// leaves their enabled state as it was.
-		if (value.equals(String.valueOf(3))
-				|| value.equals(String.valueOf(1))
-				|| value.equals(String.valueOf(2))) {
+		if (value.equals(String.valueOf(GameSettings.ZOOM_DISABLE))
+				|| value.equals(String.valueOf(GameSettings.ZOOM_STRETCH1))
+				|| value.equals(String.valueOf(GameSettings.ZOOM_STRETCH2))) {
 			width.setEnabled(false);
 			height.setEnabled(false);
 			stretch.setEnabled(false);
-		} else if (value.equals(String.valueOf(4))) {
+		} else if (value.equals(String.valueOf(GameSettings.ZOOM_CUSTOM))) {
 			width.setEnabled(true);
 			height.setEnabled(true);
 			stretch.setEnabled(true);
@@ -1851,17 +1851,17 @@ public class Preferences extends PreferenceActivity implements OnSharedPreferenc
 		// Stored values 3 to 6 map to seats 0 to 3. Every other value, such as 1 or 2, gives -1.
 		int first = getIntegerPreference("first_dealer", R.string.pd_first_dealer);
 		switch (first) {
-		case 3:
-			first = 0;
+		case GameSettings.FIRST_DEALER_SOUTH_PLAYER:
+			first = GameEngine.PLAYER_S;
 			break;
-		case 4:
-			first = 1;
+		case GameSettings.FIRST_DEALER_WEST_PLAYER:
+			first = GameEngine.PLAYER_W;
 			break;
-		case 5:
-			first = 2;
+		case GameSettings.FIRST_DEALER_NORTH_PLAYER:
+			first = GameEngine.PLAYER_N;
 			break;
-		case 6:
-			first = 3;
+		case GameSettings.FIRST_DEALER_EAST_PLAYER:
+			first = GameEngine.PLAYER_E;
 			break;
 		default:
 			first = -1;
