@@ -50,8 +50,8 @@ public interface NetService {
     public void setResumingData(int[] formerPlayerType, String[] GUIDList);
     public int getPlayerIndex();
     public void setPlayerIndex(int playerIndex);
-    public int getConnectionIndex(int playerIndex);
-    public int getPlayerIndex(int connectionIndex, int playerCount);
+    public int getConnectionIndex(int playerType);
+    public int getPlayerIndex(int count, int seat);
     public String[] getPlayerName();
     public void setPlayerName(String[] playerName);
     public int[] getPlayerType();

@@ -41,7 +41,7 @@ class NetServiceBluetooth extends NetServiceSocket {
 	 */
 	@Override
 	public void prepare() {
-		if (Build.VERSION.SDK_INT >= 31 && main.context.checkSelfPermission(PERMISSIONS[0]) != PackageManager.PERMISSION_GRANTED) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && main.context.checkSelfPermission(PERMISSIONS[0]) != PackageManager.PERMISSION_GRANTED) {
 			main.context.requestPermissions(PERMISSIONS, 0);
 			return;
 		}
