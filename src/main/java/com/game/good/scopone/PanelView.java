@@ -538,8 +538,8 @@ public class PanelView extends GeneralPanelView {
 	 * Scales the loop count by the animation rate as a percentage and truncates. For example, 23
 	 * at rate 50 gives 11.5, so 11.
 	 */
-	int getSoundDealLoopCount(int type) {
-		return (int)(type * (getAnimationRate() / 100f));
+	int getSoundDealLoopCount(int loopCount) {
+		return (int)(loopCount * (getAnimationRate() / 100f));
 	}
 	@Override
 	void initNewgame(boolean isDoRematch) {
@@ -618,10 +618,10 @@ public class PanelView extends GeneralPanelView {
 		}
 		int[] playerList = main.engine.getPlayerList();
 		// Entries equal to 0 get no brain. Local AI levels apply only when there is no network
-		// session and the opponent setting is 1; otherwise the net levels apply.
+		// session and the opponent is OPPONENT_AI; otherwise the net levels apply.
 		for (int i = 0; i < playerList.length; i++) {
 			if (playerList[i] != 0) {
-				main.getBrainManager(playerList[i]).initLevel(!netFlg && main.settings.getOpponent() == 1 ? main.settings.getAILevel(playerList[i]) : main.settings.getNetAILevel(playerList[i]));
+				main.getBrainManager(playerList[i]).initLevel(!netFlg && main.settings.getOpponent() == GameSettings.OPPONENT_AI ? main.settings.getAILevel(playerList[i]) : main.settings.getNetAILevel(playerList[i]));
 			}
 		}
 	}
@@ -630,7 +630,7 @@ public class PanelView extends GeneralPanelView {
 		if (!main.settings.getSave()) {
 			return false;
 		}
-		if (main.settings.getOpponent() == 1) {
+		if (main.settings.getOpponent() == GameSettings.OPPONENT_AI) {
 			return true;
 		} else if (netSaveFlg) {
 			return true;
@@ -642,19 +642,19 @@ public class PanelView extends GeneralPanelView {
 	void process() {
 		// Dispatches to the exit handler of the animation that just finished, by its category.
 		switch (anmManager.getCategory()) {
-		case 1:
+		case AC_DEAL:
 			exitAnimationDeal();
 			break;
-		case 2:
+		case AC_NEXT_DEAL:
 			exitAnimationNextDeal();
 			break;
-		case 3:
+		case AC_DISCARD:
 			exitAnimationDiscard();
 			break;
-		case 4:
+		case AC_PLAY:
 			exitAnimationPlay();
 			break;
-		case 5:
+		case AC_LAST_CAPTURE:
 			exitAnimationLastCapture();
 			break;
 		}
@@ -675,14 +675,14 @@ public class PanelView extends GeneralPanelView {
 		BrainManager brain = main.getBrainManager(turn);
 		if (brain == null) { return; }
 		// The brain acts only in state 3 (normal play). Other states leave the AI turn idle.
-		if (main.engine.getState() == 3) {
+		if (main.engine.getState() == GameEngine.STATE_PLAY) {
 			brain.search();
 			clickPlay(brain.getSearchedCard(), brain.getSearchedCombination());
 		}
 	}
 
 	void aiturnLog() {
-		if (main.engine.getState() == 3) {
+		if (main.engine.getState() == GameEngine.STATE_PLAY) {
 			Card card = (Card)main.log.popLogValue();
 			Card[] table = (Card[])main.log.popLogValue();
 			clickPlay(card, table);
@@ -707,7 +707,7 @@ public class PanelView extends GeneralPanelView {
 		// Runs only once per game: playing is set and the banner hidden the first time the engine
 		// leaves state 0.
 		if (main.engine.getPlaying() == true) { return; }
-		if (main.engine.getState() != 0) {
+		if (main.engine.getState() != GameEngine.STATE_NONE) {
 			main.engine.setPlaying(true);
 			main.context.setShowBanner(false);
 		}
@@ -765,7 +765,7 @@ public class PanelView extends GeneralPanelView {
 
 	boolean clickEventPlay(int x, int y) {
 		// Engine state -1 consumes every click, so nothing else reacts to it.
-		if (main.engine.getState() == -1) {
+		if (main.engine.getState() == GameEngine.STATE_SETTINGS) {
 			return true;
 		} else if (main.context.isReplayMode()) {
 			return clickEventLog(x, y);
@@ -780,10 +780,10 @@ public class PanelView extends GeneralPanelView {
 			return false;
 		} else if (state != 6) {
 			return false;
-		} else if (main.engine.getState() == 0) {
-		} else if (main.engine.getState() == 1) {
-		} else if (main.engine.getState() == 3
-				|| main.engine.getState() == 13) {
+		} else if (main.engine.getState() == GameEngine.STATE_NONE) {
+		} else if (main.engine.getState() == GameEngine.STATE_DEAL) {
+		} else if (main.engine.getState() == GameEngine.STATE_PLAY
+				|| main.engine.getState() == GameEngine.STATE_CHECK_SWEEP) {
 			Card[] hand = main.engine.getHandByPlayer(0);
 			// The loop scans from the last index, so where hand areas overlap, the card with the
 			// higher index takes the click.
@@ -792,7 +792,7 @@ public class PanelView extends GeneralPanelView {
 					clickHand(hand[i]); return true;
 				}
 			}
-			if (main.engine.getState() == 3) {
+			if (main.engine.getState() == GameEngine.STATE_PLAY) {
 				if (checkPlayButton() && bmpAreaBtnPlay.containsPos(x, y) && selectedCard != null) {
 					clickPlay(selectedCard, null); return true;
 				}
@@ -816,7 +816,7 @@ public class PanelView extends GeneralPanelView {
 	}
 
 	boolean checkGameStateNone() {
-		if (main.engine.getState() != 0) { return false; }
+		if (main.engine.getState() != GameEngine.STATE_NONE) { return false; }
 		if (checkNet()) {
 			// An online rematch on connection type 0 waits until every remote human seat has
 			// rematch state 5. Otherwise, in net mode only the first dealer (seat 0) may deal, and
@@ -849,7 +849,7 @@ public class PanelView extends GeneralPanelView {
 	boolean clickEventLog(int x, int y) {
 		if (state == 4) {
 			return false;
-		} else if (main.engine.getState() == 0 && bmpAreaBtn.containsPos(x, y)) {
+		} else if (main.engine.getState() == GameEngine.STATE_NONE && bmpAreaBtn.containsPos(x, y)) {
 			clickDeal(); return true;
 		} else if (main.engine.getTurn() != 0) {
 			return false;
@@ -887,9 +887,9 @@ public class PanelView extends GeneralPanelView {
 		clickDeal(false);
 	}
 
-	void clickDeal(boolean oterase) {
+	void clickDeal(boolean keepLayout) {
 		try {
-			main.engine.setState(1);
+			main.engine.setState(GameEngine.STATE_DEAL);
 			if (main.context.isReplayMode()) {
 				// If the replay data has not yet recorded this checkpoint, it is stored before
 				// moving to the next one.
@@ -898,9 +898,9 @@ public class PanelView extends GeneralPanelView {
 				}
 				nextCheckpoint();
 			} else {
-				// A true oterase keeps the current layout. It neither reshuffles nor sends a new
+				// A true keepLayout keeps the current layout. It neither reshuffles nor sends a new
 				// deal over the network.
-				if (!oterase) {
+				if (!keepLayout) {
 					main.engine.initLayoutShuffle();
 					if (checkNet()) {
 						netWriteDeal();
@@ -916,7 +916,7 @@ public class PanelView extends GeneralPanelView {
 	}
 
 	void clickNextDeal() {
-		main.engine.setState(2);
+		main.engine.setState(GameEngine.STATE_DEAL_MOVE);
 		if (main.context.isReplayMode()) {
 			if (replayData.getSize() <= main.engine.getCheckpoint()) {
 				setCheckpoint();
@@ -930,17 +930,17 @@ public class PanelView extends GeneralPanelView {
 
 	void clickLastCapture() {
 		// A value of -1 means nobody captured this deal, so there is no leftover table to animate.
-		if (main.engine.getLastCapturePlayer() == -1) {
+		if (main.engine.getLastCapturePlayer() == GameEngine.NO_PLAYER) {
 			setNextGame();
 		} else {
-			main.engine.setState(4);
+			main.engine.setState(GameEngine.STATE_PLAY_MOVE);
 			motionSeq = 0;
 			setAnimationLastCapture();
 		}
 	}
 
 	void clickHand(Card card) {
-		if (main.settings.getControl() == 1) {
+		if (main.settings.getControl() == GameSettings.CONTROL_TAP1) {
 			ArrayList<Card[]> comb = main.engine.searchCombination(card);
 			// With control setting 1, a card with no combination is discarded and a card with
 			// exactly one is played at once. Only ambiguous cards stay selected.
@@ -973,9 +973,9 @@ public class PanelView extends GeneralPanelView {
 		// An ace that allows scopa dassi switches to state 13, which shows the sweep and cancel
 		// buttons instead of table selection.
 		if (main.engine.checkScopaDassiAce(selectedCard)) {
-			main.engine.setState(13);
+			main.engine.setState(GameEngine.STATE_CHECK_SWEEP);
 		} else {
-			main.engine.setState(3);
+			main.engine.setState(GameEngine.STATE_PLAY);
 		}
 	}
 
@@ -1053,7 +1053,7 @@ public class PanelView extends GeneralPanelView {
 			// handlers need them after the cards have moved.
 			motionSelectedIndex = main.engine.getCardListIndex(hand, card);
 			if (table == null) {
-				main.engine.setState(4);
+				main.engine.setState(GameEngine.STATE_PLAY_MOVE);
 				motionSeq = 0;
 				setAnimationDiscard();
 			} else {
@@ -1062,7 +1062,7 @@ public class PanelView extends GeneralPanelView {
 				for (int i=0; i<table.length; i++) {
 					motionSelectedTableIndex[i] = main.engine.getTableIndex(table[i]);
 				}
-				main.engine.setState(4);
+				main.engine.setState(GameEngine.STATE_PLAY_MOVE);
 				motionSeq = 0;
 				setAnimationPlay();
 			}
@@ -1078,40 +1078,40 @@ public class PanelView extends GeneralPanelView {
 	}
 
 	void clickScopaDassiCancel() {
-		main.engine.setState(3);
+		main.engine.setState(GameEngine.STATE_PLAY);
 		drawView();
 	}
 
 	void clickDealEnd() {
-		if (main.engine.getState() == 5) {
+		if (main.engine.getState() == GameEngine.STATE_CARTE) {
 			main.engine.setCartePoint();
-		} else if (main.engine.getState() == 6) {
+		} else if (main.engine.getState() == GameEngine.STATE_DENARI) {
 			main.engine.setDenariPoint();
-		} else if (main.engine.getState() == 7) {
+		} else if (main.engine.getState() == GameEngine.STATE_SETTEBELLO) {
 			main.engine.setSettebelloPoint();
-		} else if (main.engine.getState() == 8) {
+		} else if (main.engine.getState() == GameEngine.STATE_PRIMIERA) {
 			main.engine.setPrimieraPoint();
-		} else if (main.engine.getState() == 9) {
+		} else if (main.engine.getState() == GameEngine.STATE_SCOPA) {
 			main.engine.setScopaPoint();
-		} else if (main.engine.getState() == 10) {
+		} else if (main.engine.getState() == GameEngine.STATE_REBELLO) {
 			main.engine.setRebelloPoint();
-		} else if (main.engine.getState() == 11) {
+		} else if (main.engine.getState() == GameEngine.STATE_NAPOLA) {
 			main.engine.setNapolaPoint();
 		}
 		// States 5 to 11 each award one scoring category. A next state of 0 means all categories
 		// are done, so the waste piles are cleared and the totals and end dialog are shown.
-		int index = main.engine.getNextState();
-		if (index == 0) {
+		int nextState = main.engine.getNextState();
+		if (nextState == GameEngine.STATE_NONE) {
 			int[] player = main.engine.getPlayerList();
 			for (int i=0; i<player.length; i++) {
 				main.engine.getWasteByPlayer(player[i]).clear();
 			}
 			state = 0;
-			main.engine.setState(12);
+			main.engine.setState(GameEngine.STATE_SCORE);
 			main.engine.setTotalScore();
 			setDealEndDialog();
 		} else {
-			main.engine.setState(index);
+			main.engine.setState(nextState);
 			drawView();
 		}
 	}
@@ -1131,12 +1131,12 @@ public class PanelView extends GeneralPanelView {
 	}
 
 	boolean checkExchangeHandCard() {
-		if (main.settings.getAutoSort() != 3) { return false; }
+		if (main.settings.getAutoSort() != GameSettings.SORT_DISABLE) { return false; }
 		int state = main.engine.getState();
-		if (state == 3 || state == 13) {
+		if (state == GameEngine.STATE_PLAY || state == GameEngine.STATE_CHECK_SWEEP) {
 			return true;
 		} else if (main.engine.getTurn() != 0
-				&& state == 4) {
+				&& state == GameEngine.STATE_PLAY_MOVE) {
 			return true;
 		} else {
 			return false;
@@ -1144,8 +1144,8 @@ public class PanelView extends GeneralPanelView {
 	}
 
 	boolean clickExchangeHandCard(int x, int y) {
-		if (main.settings.getControl() != 2) { return false; }
-		if (main.settings.getAutoSort() != 3) { return false; }
+		if (main.settings.getControl() != GameSettings.CONTROL_TAP2) { return false; }
+		if (main.settings.getAutoSort() != GameSettings.SORT_DISABLE) { return false; }
 		if (!checkExchangeHandCard()) { return false; }
 		Card[] hand = main.engine.getHandByPlayer(0);
 		for (int i=hand.length-1; i>=0; i--) {
@@ -1208,9 +1208,9 @@ public class PanelView extends GeneralPanelView {
 		validCardList = null;
 		// Leaving the sweep choice (state 13) returns the local player to normal play (state 3).
 		if (main.settings.getNetScopaDassi()) {
-			if (main.engine.getState() == 13
+			if (main.engine.getState() == GameEngine.STATE_CHECK_SWEEP
 					&& main.engine.getTurn() == 0) {
-				main.engine.setState(3);
+				main.engine.setState(GameEngine.STATE_PLAY);
 			}
 		}
 	}
@@ -1256,7 +1256,7 @@ public class PanelView extends GeneralPanelView {
 		main.context.showTitleBarCenterText(getTitleBarCenterText());
 		if (index == 0) {
 			main.context.showTitleBarRightText(getTitleBarRightText(0));
-		} else if (main.settings.getAnimation() == 6
+		} else if (main.settings.getAnimation() == GameSettings.ANIMATION_DISABLE
 				&& (!checkNet() || !checkNetConnection())) {
 			main.context.showTitleBarRightText(getTitleBarRightText(0));
 		} else if (index != -1) {
@@ -1275,7 +1275,7 @@ public class PanelView extends GeneralPanelView {
 	}
 
 	String getTitleBarRightText(int index) {
-		if (main.engine.getState() == -1 || main.engine.getState() == 0) {
+		if (main.engine.getState() == GameEngine.STATE_SETTINGS || main.engine.getState() == GameEngine.STATE_NONE) {
 			return "";
 		}
 		String name = getPlayerName(index);
@@ -1301,7 +1301,7 @@ public class PanelView extends GeneralPanelView {
 	String getPlayerName(int index) {
 		// Names stay empty before a deal, except during an online rematch.
 		if ((checkNet() && checkNetOnline() && netOnlineRematch)
-				|| (main.engine.getState() != -1 && main.engine.getState() != 0)) {
+				|| (main.engine.getState() != GameEngine.STATE_SETTINGS && main.engine.getState() != GameEngine.STATE_NONE)) {
 		} else {
 			return "";
 		}
@@ -1339,39 +1339,39 @@ public class PanelView extends GeneralPanelView {
 		Context context = main.context;
 		// Maps opponent 1 with difficulty 1..9 to list rows 0..8 and opponents 2..5 to rows 9..12;
 		// any other value leaves -1, so no row is preselected.
-		int opponentAdapter = -1;
+		int opponentAdapter = OPPONENT_INDEX_NONE;
 		int difficulty = main.settings.getDifficulty();
-		if (main.settings.getOpponent() == 1) {
-			if (difficulty == 1) {
-				opponentAdapter = 0;
-			} else if (difficulty == 2) {
-				opponentAdapter = 1;
-			} else if (difficulty == 3) {
-				opponentAdapter = 2;
-			} else if (difficulty == 4) {
-				opponentAdapter = 3;
-			} else if (difficulty == 5) {
-				opponentAdapter = 4;
-			} else if (difficulty == 6) {
-				opponentAdapter = 5;
-			} else if (difficulty == 7) {
-				opponentAdapter = 6;
-			} else if (difficulty == 8) {
-				opponentAdapter = 7;
-			} else if (difficulty == 9) {
-				opponentAdapter = 8;
+		if (main.settings.getOpponent() == GameSettings.OPPONENT_AI) {
+			if (difficulty == GameSettings.DIFFICULTY_LEVEL1) {
+				opponentAdapter = OPPONENT_INDEX_LEVEL1;
+			} else if (difficulty == GameSettings.DIFFICULTY_LEVEL2) {
+				opponentAdapter = OPPONENT_INDEX_LEVEL2;
+			} else if (difficulty == GameSettings.DIFFICULTY_LEVEL3) {
+				opponentAdapter = OPPONENT_INDEX_LEVEL3;
+			} else if (difficulty == GameSettings.DIFFICULTY_LEVEL4) {
+				opponentAdapter = OPPONENT_INDEX_LEVEL4;
+			} else if (difficulty == GameSettings.DIFFICULTY_LEVEL5) {
+				opponentAdapter = OPPONENT_INDEX_LEVEL5;
+			} else if (difficulty == GameSettings.DIFFICULTY_LEVEL6) {
+				opponentAdapter = OPPONENT_INDEX_LEVEL6;
+			} else if (difficulty == GameSettings.DIFFICULTY_LEVEL7) {
+				opponentAdapter = OPPONENT_INDEX_LEVEL7;
+			} else if (difficulty == GameSettings.DIFFICULTY_RANDOM) {
+				opponentAdapter = OPPONENT_INDEX_RANDOM;
+			} else if (difficulty == GameSettings.DIFFICULTY_CUSTOM) {
+				opponentAdapter = OPPONENT_INDEX_CUSTOM;
 			}
-		} else if (main.settings.getOpponent() == 2) {
-			opponentAdapter = 9;
-		} else if (main.settings.getOpponent() == 3) {
-			opponentAdapter = 10;
-		} else if (main.settings.getOpponent() == 4) {
-			opponentAdapter = 11;
-		} else if (main.settings.getOpponent() == 5) {
-			opponentAdapter = 12;
+		} else if (main.settings.getOpponent() == GameSettings.OPPONENT_BLUETOOTH) {
+			opponentAdapter = OPPONENT_INDEX_BLUETOOTH;
+		} else if (main.settings.getOpponent() == GameSettings.OPPONENT_TCPIP) {
+			opponentAdapter = OPPONENT_INDEX_TCPIP;
+		} else if (main.settings.getOpponent() == GameSettings.OPPONENT_ONLINE_PRIVATE) {
+			opponentAdapter = OPPONENT_INDEX_ONLINE_PRIVATE;
+		} else if (main.settings.getOpponent() == GameSettings.OPPONENT_ONLINE_PUBLIC) {
+			opponentAdapter = OPPONENT_INDEX_ONLINE_PUBLIC;
 		}
 		// -1 marks that no row has been tapped yet; the list listener overwrites it.
-		opponentsIndex = -1;
+		opponentsIndex = OPPONENT_INDEX_NONE;
 		opponentsIndexCurrent = opponentAdapter;
 		CharSequence[] arrayAdapter = {
 			context.getString(R.string.str_difficulty_1) + " " + context.getString(R.string.str_difficulty_easiest),
@@ -1402,33 +1402,33 @@ public class PanelView extends GeneralPanelView {
             public void onClick(DialogInterface dialog, int id) {
         		// The network entries (9..12) are applied again even when left unchanged, so
         		// confirming one restarts it; -1 means the user never touched the list.
-        		if (opponentsIndex == 9 || opponentsIndex == -1 && opponentsIndexCurrent == 9) {
-        			setOpponents(2, 0);
-        		} else if (opponentsIndex == 10 || opponentsIndex == -1 && opponentsIndexCurrent == 10) {
-    				setOpponents(3, 0);
-        		} else if (opponentsIndex == 11 || opponentsIndex == -1 && opponentsIndexCurrent == 11) {
-    				setOpponents(4, 0);
-        		} else if (opponentsIndex == 12 || opponentsIndex == -1 && opponentsIndexCurrent == 12) {
-    				setOpponents(5, 0);
-        		} else if (opponentsIndex != -1 && opponentsIndex != opponentsIndexCurrent) {
-        			if (opponentsIndex == 0) {
-        				setOpponents(1, 1);
-        			} else if (opponentsIndex == 1) {
-        				setOpponents(1, 2);
-        			} else if (opponentsIndex == 2) {
-        				setOpponents(1, 3);
-        			} else if (opponentsIndex == 3) {
-        				setOpponents(1, 4);
-        			} else if (opponentsIndex == 4) {
-        				setOpponents(1, 5);
-        			} else if (opponentsIndex == 5) {
-        				setOpponents(1, 6);
-        			} else if (opponentsIndex == 6) {
-        				setOpponents(1, 7);
-        			} else if (opponentsIndex == 7) {
-        				setOpponents(1, 8);
-        			} else if (opponentsIndex == 8) {
-        				setOpponents(1, 9);
+        		if (opponentsIndex == OPPONENT_INDEX_BLUETOOTH || opponentsIndex == OPPONENT_INDEX_NONE && opponentsIndexCurrent == OPPONENT_INDEX_BLUETOOTH) {
+        			setOpponents(GameSettings.OPPONENT_BLUETOOTH, 0);
+        		} else if (opponentsIndex == OPPONENT_INDEX_TCPIP || opponentsIndex == OPPONENT_INDEX_NONE && opponentsIndexCurrent == OPPONENT_INDEX_TCPIP) {
+    				setOpponents(GameSettings.OPPONENT_TCPIP, 0);
+        		} else if (opponentsIndex == OPPONENT_INDEX_ONLINE_PRIVATE || opponentsIndex == OPPONENT_INDEX_NONE && opponentsIndexCurrent == OPPONENT_INDEX_ONLINE_PRIVATE) {
+    				setOpponents(GameSettings.OPPONENT_ONLINE_PRIVATE, 0);
+        		} else if (opponentsIndex == OPPONENT_INDEX_ONLINE_PUBLIC || opponentsIndex == OPPONENT_INDEX_NONE && opponentsIndexCurrent == OPPONENT_INDEX_ONLINE_PUBLIC) {
+    				setOpponents(GameSettings.OPPONENT_ONLINE_PUBLIC, 0);
+        		} else if (opponentsIndex != OPPONENT_INDEX_NONE && opponentsIndex != opponentsIndexCurrent) {
+        			if (opponentsIndex == OPPONENT_INDEX_LEVEL1) {
+        				setOpponents(GameSettings.OPPONENT_AI, GameSettings.DIFFICULTY_LEVEL1);
+        			} else if (opponentsIndex == OPPONENT_INDEX_LEVEL2) {
+        				setOpponents(GameSettings.OPPONENT_AI, GameSettings.DIFFICULTY_LEVEL2);
+        			} else if (opponentsIndex == OPPONENT_INDEX_LEVEL3) {
+        				setOpponents(GameSettings.OPPONENT_AI, GameSettings.DIFFICULTY_LEVEL3);
+        			} else if (opponentsIndex == OPPONENT_INDEX_LEVEL4) {
+        				setOpponents(GameSettings.OPPONENT_AI, GameSettings.DIFFICULTY_LEVEL4);
+        			} else if (opponentsIndex == OPPONENT_INDEX_LEVEL5) {
+        				setOpponents(GameSettings.OPPONENT_AI, GameSettings.DIFFICULTY_LEVEL5);
+        			} else if (opponentsIndex == OPPONENT_INDEX_LEVEL6) {
+        				setOpponents(GameSettings.OPPONENT_AI, GameSettings.DIFFICULTY_LEVEL6);
+        			} else if (opponentsIndex == OPPONENT_INDEX_LEVEL7) {
+        				setOpponents(GameSettings.OPPONENT_AI, GameSettings.DIFFICULTY_LEVEL7);
+        			} else if (opponentsIndex == OPPONENT_INDEX_RANDOM) {
+        				setOpponents(GameSettings.OPPONENT_AI, GameSettings.DIFFICULTY_RANDOM);
+        			} else if (opponentsIndex == OPPONENT_INDEX_CUSTOM) {
+        				setOpponents(GameSettings.OPPONENT_AI, GameSettings.DIFFICULTY_CUSTOM);
         			}
         		}
         		resumePanelView();
@@ -1453,11 +1453,11 @@ public class PanelView extends GeneralPanelView {
 		}
 		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(main.context).edit();
 		editor.putString("opponent", String.valueOf(opponent));
-		if (opponent == 1) {
+		if (opponent == GameSettings.OPPONENT_AI) {
 			editor.putString("difficulty", String.valueOf(difficulty));
 			// Difficulty 9 copies the custom levels from system preferences, falling back to the
 			// resource defaults.
-			if (difficulty == 9) {
+			if (difficulty == GameSettings.DIFFICULTY_CUSTOM) {
 				String aiLevelW = GameSettings.getSysprefString(main.context, "custom_ai_level_w", main.getResources().getString(R.string.pd_ai_level_w));
 				String aiLevelN = GameSettings.getSysprefString(main.context, "custom_ai_level_n", main.getResources().getString(R.string.pd_ai_level_n));
 				String aiLevelE = GameSettings.getSysprefString(main.context, "custom_ai_level_e", main.getResources().getString(R.string.pd_ai_level_e));
@@ -1470,29 +1470,29 @@ public class PanelView extends GeneralPanelView {
 				int aiLevelW = 3;
 				int aiLevelN = 2;
 				int aiLevelE = 0;
-				if (difficulty == 1) {
+				if (difficulty == GameSettings.DIFFICULTY_LEVEL1) {
 					aiLevelW = 1;
 					aiLevelN = 3;
 					aiLevelE = 1;
-				} else if (difficulty == 2) {
+				} else if (difficulty == GameSettings.DIFFICULTY_LEVEL2) {
 					aiLevelW = 1;
 					aiLevelE = 1;
-				} else if (difficulty == 3) {
+				} else if (difficulty == GameSettings.DIFFICULTY_LEVEL3) {
 					aiLevelW = 1;
 					aiLevelN = 1;
 					aiLevelE = 1;
-				} else if (difficulty == 4) {
+				} else if (difficulty == GameSettings.DIFFICULTY_LEVEL4) {
 					aiLevelW = 2;
 					aiLevelE = 2;
-				} else if (difficulty == 5) {
+				} else if (difficulty == GameSettings.DIFFICULTY_LEVEL5) {
 					aiLevelN = 3;
 					aiLevelE = 3;
-				} else if (difficulty == 6) {
+				} else if (difficulty == GameSettings.DIFFICULTY_LEVEL6) {
 					aiLevelE = 3;
-				} else if (difficulty == 7) {
+				} else if (difficulty == GameSettings.DIFFICULTY_LEVEL7) {
 					aiLevelN = 1;
 					aiLevelE = 3;
-				} else if (difficulty == 8) {
+				} else if (difficulty == GameSettings.DIFFICULTY_RANDOM) {
 					aiLevelW = 4;
 					aiLevelN = 4;
 					aiLevelE = 4;
@@ -1547,7 +1547,7 @@ public class PanelView extends GeneralPanelView {
 	boolean checkReplayPlay() {
 		// This check also has a side effect: in state 0 it clears the stop flag, so playback is
 		// never left paused.
-		if (main.engine.getState() == 0) {
+		if (main.engine.getState() == GameEngine.STATE_NONE) {
 			if (replayStopFlg) {
 				setReplayStopFlg(false);
 			}
@@ -1614,13 +1614,13 @@ public class PanelView extends GeneralPanelView {
 		}
 		// These calls run outside the lock and may reach nextCheckpoint; the cancel flag stops
 		// that from advancing the replay index a second time.
-		if (main.engine.getState() == 1) {
+		if (main.engine.getState() == GameEngine.STATE_DEAL) {
 			replayNextCancelFlg = true;
 			clickDeal();
-		} else if (main.engine.getState() == 2) {
+		} else if (main.engine.getState() == GameEngine.STATE_DEAL_MOVE) {
 			replayNextCancelFlg = true;
 			clickNextDeal();
-		} else if (main.engine.getState() == 5) {
+		} else if (main.engine.getState() == GameEngine.STATE_CARTE) {
 			drawView();
 		}
 	}
@@ -1639,7 +1639,7 @@ public class PanelView extends GeneralPanelView {
 		}
 		replayNextCancelFlg = false;
 		skipReplayFlg = false;
-		if (main.engine.getState() == 5) {
+		if (main.engine.getState() == GameEngine.STATE_CARTE) {
 			drawView();
 		}
 		setTitleBar();
@@ -1709,12 +1709,12 @@ public class PanelView extends GeneralPanelView {
 			return;
 		}
 		
-		if (main.engine.getState() != 1) {
-			if (main.engine.getState() == 3) {
+		if (main.engine.getState() != GameEngine.STATE_DEAL) {
+			if (main.engine.getState() == GameEngine.STATE_PLAY) {
 				if (checkPlayButton()) {
 					drawButtonPlay(canvas);
 				}
-			} else if (main.engine.getState() == 13) {
+			} else if (main.engine.getState() == GameEngine.STATE_CHECK_SWEEP) {
 				drawButton(canvas, bmpBtnSweep, bmpAreaBtnSweep, posBtn21X, posBtn21Y);
 				drawButton(canvas, bmpBtnCancel, bmpAreaBtnCancel, posBtn22X, posBtn22Y);
 			}
@@ -1752,7 +1752,7 @@ public class PanelView extends GeneralPanelView {
 	
 	void drawLayoutDealEnd(Canvas canvas) {
 		DrawBitmap bmpMsg = getDealEndBitmapMsg(main.engine.getState());
-		drawMessage(canvas, bmpMsg, posMsgWidthMedium, 0);
+		drawMessage(canvas, bmpMsg, posMsgWidthMedium, DRAW_MSG);
 		int[] playerList = main.engine.getGamePlayerList();
 		for (int i = 0; i < playerList.length; i++) {
 			drawLayoutDealEndByPlayer(canvas, playerList[i]);
@@ -1779,19 +1779,19 @@ public class PanelView extends GeneralPanelView {
 	 * The message follows the engine's current state (5..11); any other state returns null.
 	 */
 	DrawBitmap getDealEndBitmapMsg(int state) {
-		if (main.engine.getState() == 5) {
+		if (main.engine.getState() == GameEngine.STATE_CARTE) {
 			return bmpMsgCarte;
-		} else if (main.engine.getState() == 6) {
+		} else if (main.engine.getState() == GameEngine.STATE_DENARI) {
 			return bmpMsgDenari;
-		} else if (main.engine.getState() == 7) {
+		} else if (main.engine.getState() == GameEngine.STATE_SETTEBELLO) {
 			return bmpMsgSettebello;
-		} else if (main.engine.getState() == 8) {
+		} else if (main.engine.getState() == GameEngine.STATE_PRIMIERA) {
 			return bmpMsgPrimiera;
-		} else if (main.engine.getState() == 9) {
+		} else if (main.engine.getState() == GameEngine.STATE_SCOPA) {
 			return bmpMsgScopa;
-		} else if (main.engine.getState() == 10) {
+		} else if (main.engine.getState() == GameEngine.STATE_REBELLO) {
 			return bmpMsgRebello;
-		} else if (main.engine.getState() == 11) {
+		} else if (main.engine.getState() == GameEngine.STATE_NAPOLA) {
 			return bmpMsgNapola;
 		}
 		return null;
@@ -1803,19 +1803,19 @@ public class PanelView extends GeneralPanelView {
 	 */
 	int getDealEndMargin(int state, int index) {
 		int margin = 0;
-		if (main.engine.getState() == 5) {
+		if (main.engine.getState() == GameEngine.STATE_CARTE) {
 			margin = posMarginCarte;
-		} else if (main.engine.getState() == 6) {
+		} else if (main.engine.getState() == GameEngine.STATE_DENARI) {
 			margin = posMarginDenari;
-		} else if (main.engine.getState() == 7) {
+		} else if (main.engine.getState() == GameEngine.STATE_SETTEBELLO) {
 			return 0;
-		} else if (main.engine.getState() == 8) {
+		} else if (main.engine.getState() == GameEngine.STATE_PRIMIERA) {
 			return cardWidth;
-		} else if (main.engine.getState() == 9) {
+		} else if (main.engine.getState() == GameEngine.STATE_SCOPA) {
 			margin = posMarginScopa;
-		} else if (main.engine.getState() == 10) {
+		} else if (main.engine.getState() == GameEngine.STATE_REBELLO) {
 			return 0;
-		} else if (main.engine.getState() == 11) {
+		} else if (main.engine.getState() == GameEngine.STATE_NAPOLA) {
 			margin = posMarginNapola;
 		}
 		return getMulRatioX(margin);
@@ -1823,19 +1823,19 @@ public class PanelView extends GeneralPanelView {
 	
 	Card[] getDealEndCardList(int player) {
 		CardPile pile = main.engine.getWasteByGamePlayer(player);
-		if (main.engine.getState() == 5) {
+		if (main.engine.getState() == GameEngine.STATE_CARTE) {
 			return main.engine.getCarte(pile);
-		} else if (main.engine.getState() == 6) {
+		} else if (main.engine.getState() == GameEngine.STATE_DENARI) {
 			return main.engine.getDenari(pile);
-		} else if (main.engine.getState() == 7) {
+		} else if (main.engine.getState() == GameEngine.STATE_SETTEBELLO) {
 			return main.engine.getSettebello(pile);
-		} else if (main.engine.getState() == 8) {
+		} else if (main.engine.getState() == GameEngine.STATE_PRIMIERA) {
 			return main.engine.getPrimiera(pile);
-		} else if (main.engine.getState() == 9) {
+		} else if (main.engine.getState() == GameEngine.STATE_SCOPA) {
 			return main.engine.getScopa(pile);
-		} else if (main.engine.getState() == 10) {
+		} else if (main.engine.getState() == GameEngine.STATE_REBELLO) {
 			return main.engine.getRebello(pile);
-		} else if (main.engine.getState() == 11) {
+		} else if (main.engine.getState() == GameEngine.STATE_NAPOLA) {
 			return main.engine.getNapola(pile);
 		}
 		return null;
@@ -1843,7 +1843,7 @@ public class PanelView extends GeneralPanelView {
 	
 	int getDealEndCardValue(Card[] list) {
 		// Primiera shows its point total; every other category shows a card count.
-		if (main.engine.getState() == 8) {
+		if (main.engine.getState() == GameEngine.STATE_PRIMIERA) {
 			return main.engine.getPrimieraTotalScore(list);
 		} else {
 			return main.engine.getCardCount(list);
@@ -1943,8 +1943,8 @@ public class PanelView extends GeneralPanelView {
 		
 		// At most the last 6 pile cards are drawn. They all share one area, so each later card
 		// covers the earlier one.
-		if (cardList.length > 6)
-			start = cardList.length - 6;
+		if (cardList.length > MAX_DRAW_PILE)
+			start = cardList.length - MAX_DRAW_PILE;
 		
 		// 绘制公牌
 		DrawBitmap area = getBitmapAreaPile();
@@ -2235,7 +2235,7 @@ public class PanelView extends GeneralPanelView {
 
 		// 动画中
 		if (state == 4
-				&& main.settings.getAnimation() != 6) {
+				&& main.settings.getAnimation() != GameSettings.ANIMATION_DISABLE) {
 
 			// 移动动画
 			if ((mMoveLayout != null && mMoveLayout.card != null)
@@ -2403,49 +2403,49 @@ public class PanelView extends GeneralPanelView {
 	}
 
 	// 绘制消息
-	void drawMessage(Canvas canvas, DrawBitmap drawBitmap, int length, int player) {
-		drawMessage(canvas, new DrawBitmap[] { drawBitmap }, length, player);
+	void drawMessage(Canvas canvas, DrawBitmap drawBitmap, int length, int messageType) {
+		drawMessage(canvas, new DrawBitmap[] { drawBitmap }, length, messageType);
 	}
 
 	// 绘制消息
 	void drawMessage(Canvas canvas, DrawBitmap[] drawBitmap, int length,
-			int player) {
+			int messageType) {
 		int startY = 0;
 		int startX = 0;
 		float i = 0;
 		float j = 0;
 		DrawBitmap bitmap = null;
-		// Here player runs 1..4 for south, west, north and east, with 0 for the centre box. This
-		// differs from the 0..3 used by the hand methods. Any other value draws nothing.
-		if (player == 1) {
+		// Here messageType runs 1..4 for south, west, north and east, with 0 for the centre box.
+		// This differs from the 0..3 used by the hand methods. Any other value draws nothing.
+		if (messageType == DRAW_MSG_PLAYER_S) {
 			startY = posMsgYS;
 			startX = posMsgXS;
 			i = 0;
 			j = 1;
 			bitmap = bmpMsg11;
 		}
-		else if (player == 2) {
+		else if (messageType == DRAW_MSG_PLAYER_W) {
 			startY = posMsgYW;
 			startX = posMsgXW;
 			i = -1;
 			j = 0;
 			bitmap = bmpMsg51;
 		}
-		else if (player == 3) {
+		else if (messageType == DRAW_MSG_PLAYER_N) {
 			startY = posMsgYN;
 			startX = posMsgXN;
 			i = 0;
 			j = -1;
 			bitmap = bmpMsg21;
 		}
-		else if (player == 4) {
+		else if (messageType == DRAW_MSG_PLAYER_E) {
 			startY = posMsgYE;
 			startX = posMsgXE;
 			i = 1;
 			j = 0;
 			bitmap = bmpMsg41;
 		}
-		else if (player == 0) {
+		else if (messageType == DRAW_MSG) {
 			startY = posMsgY;
 			startX = posMsgX;
 			i = 0;
@@ -2515,12 +2515,12 @@ public class PanelView extends GeneralPanelView {
 		}
 		arrayList.add(Integer.valueOf(num));
 
-		Integer[] xx = arrayList.toArray(new Integer[0]);
+		Integer[] digits = arrayList.toArray(new Integer[0]);
 
-		int[] numArr = new int[xx.length];
+		int[] numArr = new int[digits.length];
 
 		for (int i = 0; i < numArr.length; i++) {
-			numArr[i] = xx[numArr.length - i - 1].intValue();
+			numArr[i] = digits[numArr.length - i - 1].intValue();
 		}
 
 		return numArr;
@@ -2733,7 +2733,7 @@ public class PanelView extends GeneralPanelView {
 					// it returns early in replay mode, where statsData is left without rank and
 					// win.
 					savePlayLogAndStats();
-					main.engine.setState(0);
+					main.engine.setState(GameEngine.STATE_NONE);
 					state = 0;
 					setGameEnd();
 					dialog.dismiss();
@@ -2848,7 +2848,7 @@ public class PanelView extends GeneralPanelView {
 				clickDeal();
 			}else{
 				state = getThinkState();
-				main.engine.setState(1);
+				main.engine.setState(GameEngine.STATE_DEAL);
 			}
 		}else{
 			clickDeal();
@@ -2876,7 +2876,7 @@ public class PanelView extends GeneralPanelView {
 					state = 6;
 				}else{
 					state = 5;
-					main.engine.setState(1);
+					main.engine.setState(GameEngine.STATE_DEAL);
 				}
 				drawView();
 			}
@@ -2892,7 +2892,7 @@ public class PanelView extends GeneralPanelView {
 			state = 6;
 		}else{
 			state = 5;
-			main.engine.setState(1);
+			main.engine.setState(GameEngine.STATE_DEAL);
 		}
 		drawView();
 	}
@@ -2910,7 +2910,7 @@ public class PanelView extends GeneralPanelView {
 		int opponent = main.settings.getOpponent();
 		// Opponent 1 played over the network is counted as opponent 5, giving net games their own
 		// stats type.
-		if(opponent == 1 && netFlg)
+		if(opponent == GameSettings.OPPONENT_AI && netFlg)
 			opponent = 5;
 		int difficulty = main.settings.getDifficulty();
 		int gameTypeID = main.stats.getGameTypeID(opponent, difficulty);
@@ -2991,7 +2991,7 @@ public class PanelView extends GeneralPanelView {
 	void drawNetNotification(Canvas g){
 		if(main.context.isReplayMode())	return;
 		// States 9 and 10, or an engine state of -1, mean net setup is still in progress.
-		if(state == 9 || state == 10 || main.engine.getState() == -1){
+		if(state == 9 || state == 10 || main.engine.getState() == GameEngine.STATE_SETTINGS){
 			drawNotification(g, main.context.getString(R.string.net_msg_init));
 		}else if(!checkNetConnection() && onlineNotify != null){
 			int count = NetOnlineNotify.getRoomCount();
@@ -3059,10 +3059,10 @@ public class PanelView extends GeneralPanelView {
 
 	void initNet(){
 		main.settings.setNetPlayers(main.settings.getPlayers());
-		netInitStage = new int[4];
-		netInitStageCheck = new boolean[4];
-		netPlayerName = new String[4];
-		for(int i=0 ; i<4 ; i++){
+		netInitStage = new int[GameEngine.MAX_PLAYER_NUMBER];
+		netInitStageCheck = new boolean[GameEngine.MAX_PLAYER_NUMBER];
+		netPlayerName = new String[GameEngine.MAX_PLAYER_NUMBER];
+		for(int i=0 ; i<GameEngine.MAX_PLAYER_NUMBER ; i++){
 			netInitStage[i] = 0;
 			netInitStageCheck[i] = false;
 			netPlayerName[i] = null;
@@ -3075,7 +3075,7 @@ public class PanelView extends GeneralPanelView {
 	}
 
 	void initNetOnlineState(){
-		netOnlineState = new int[4];
+		netOnlineState = new int[GameEngine.MAX_PLAYER_NUMBER];
 		for(int i=0 ; i<netOnlineState.length ; i++){
 			netOnlineState[i] = 0;
 		}
@@ -3083,7 +3083,7 @@ public class PanelView extends GeneralPanelView {
 	}
 
 	void initNetOnlineStateRematch(){
-		netOnlineStateRematch = new int[4];
+		netOnlineStateRematch = new int[GameEngine.MAX_PLAYER_NUMBER];
 		for(int i=0 ; i<netOnlineStateRematch.length ; i++){
 			netOnlineStateRematch[i] = 0;
 		}
@@ -3161,11 +3161,11 @@ public class PanelView extends GeneralPanelView {
 		try {
 			// Only engine states -1, 1 and 3 read from the network. In any other state this
 			// returns false without reading.
-			if (main.engine.getState() == -1)
+			if (main.engine.getState() == GameEngine.STATE_SETTINGS)
 				out = netReadSettings();
-			else if (main.engine.getState() == 1)
+			else if (main.engine.getState() == GameEngine.STATE_DEAL)
 				out = netReadDeal();
-			else if (main.engine.getState() == 3)
+			else if (main.engine.getState() == GameEngine.STATE_PLAY)
 				out = netReadPlay();
 		} catch(IOException e) {
 			errorNet();
@@ -3315,7 +3315,7 @@ public class PanelView extends GeneralPanelView {
 					rd.setData();
 					// The key must match the one passed to Common.decrypt in netClient, or the
 					// client cannot read the resume data.
-					s = Common.encrypt(rd.getDataString(), "#$'-$*-$,-.!$#&(+*.%!)*");
+					s = Common.encrypt(rd.getDataString(), ENCRYPT_KEY);
 				} else
 					s = "none";
 				main.net.writeToClient(client, s);
@@ -3609,7 +3609,7 @@ public class PanelView extends GeneralPanelView {
 				// "none" means the server has nothing to resume, so any earlier resume data is
 				// cleared.
 				if (!s.equals("none"))
-					netResumingData = Common.decrypt(s, "#$'-$*-$,-.!$#&(+*.%!)*"); 
+					netResumingData = Common.decrypt(s, ENCRYPT_KEY); 
 				else
 					netResumingData = null;
 			}
@@ -3619,7 +3619,7 @@ public class PanelView extends GeneralPanelView {
 			main.net.writeToServer("ok");
 			// Engine state -1 makes doNetRead wait in netReadSettings for the message sent by
 			// netWriteSettings.
-			main.engine.setState(-1);
+			main.engine.setState(GameEngine.STATE_SETTINGS);
 			state = 5;
 			main.net.showConnected();
 			drawView();
@@ -3664,7 +3664,7 @@ public class PanelView extends GeneralPanelView {
 			state = getThinkState();
 			setTitleBar();
 			int dealer = main.engine.getDealer();
-			if (main.engine.getState() == 1 && (dealer == 0 || checkNetAI(dealer))) {
+			if (main.engine.getState() == GameEngine.STATE_DEAL && (dealer == 0 || checkNetAI(dealer))) {
 				clickDeal();
 			}
 		} else {
@@ -3675,7 +3675,7 @@ public class PanelView extends GeneralPanelView {
 			main.log.data.setGameSettings(main.settings);
 			main.engine.newgame();
 			main.engine.setDealer(0);
-			main.engine.setState(0);
+			main.engine.setState(GameEngine.STATE_NONE);
 			state = 6;
 			main.net.showConnected();
 		}
@@ -3776,7 +3776,7 @@ public class PanelView extends GeneralPanelView {
 			 */
 			main.engine.newgame();
 			main.engine.setDealer(firstDealer);
-			main.engine.setState(1);
+			main.engine.setState(GameEngine.STATE_DEAL);
 		}
 		else
 		{
@@ -3788,9 +3788,9 @@ public class PanelView extends GeneralPanelView {
 				/**
 				 * 再開データを受け取る。
 				 */
-				NetResumeData data1 = new NetResumeData(main);
-				data1.setDataString(netResumingData);
-				data1.loadData(netPlayerDirection);
+				NetResumeData resumeData = new NetResumeData(main);
+				resumeData.setDataString(netResumingData);
+				resumeData.loadData(netPlayerDirection);
 				state = getThinkState();
 				setTitleBar();
 			}
@@ -3814,7 +3814,7 @@ public class PanelView extends GeneralPanelView {
 	{
 		// Only state 1 with player 0 as dealer triggers a deal. Any other resumed state returns
 		// false.
-		if(main.engine.getState() == 1
+		if(main.engine.getState() == GameEngine.STATE_DEAL
 		&& main.engine.getDealer() == 0 )
 		{
 			clickDeal();
@@ -4016,7 +4016,7 @@ public class PanelView extends GeneralPanelView {
 		CardLayout data = main.engine.getCardLayout();
 		String str = data.getDataString();
 		// Must use the same key as netReadDeal, or the peer cannot decode the layout.
-		str = Common.encrypt(str, "#$'-$*-$,-.!$#&(+*.%!)*");
+		str = Common.encrypt(str, ENCRYPT_KEY);
 		main.net.write(str);
 	}
 
@@ -4027,7 +4027,7 @@ public class PanelView extends GeneralPanelView {
 		if(str == null) return false;
 		int dealCount = main.engine.getDealCount();
 
-		str = Common.decrypt(str, "#$'-$*-$,-.!$#&(+*.%!)*");
+		str = Common.decrypt(str, ENCRYPT_KEY);
 		main.engine.getCardLayout().setDataString(dealCount, str);
 		clickDeal(true);
 		return true;
@@ -4058,8 +4058,7 @@ public class PanelView extends GeneralPanelView {
 
 	String convertCardToString(Card card)
 	{
-		String str = String.valueOf(card.getKey());
-		return str;
+		return String.valueOf(card.getKey());
 	}
 
 	Card convertStringToCard(String str)
@@ -4069,8 +4068,7 @@ public class PanelView extends GeneralPanelView {
 		int current = main.engine.getTurn();
 		Card[] hand = main.engine.getHandByPlayer(current);
 		int key = Integer.parseInt(str);
-		Card card = main.engine.getCardFromKey(hand, key);
-		return card;
+		return main.engine.getCardFromKey(hand, key);
 	}
 
 	String convertCombToString(Card[] table)
@@ -4083,8 +4081,7 @@ public class PanelView extends GeneralPanelView {
 		{
 			keyArray[i] = table[i].getKey();
 		}
-		String str = Common.joinIntegerArray(keyArray, ",");
-		return str;
+		return Common.joinIntegerArray(keyArray, ",");
 	}
 
 	Card[] convertStringToComb(String str)
@@ -4098,8 +4095,7 @@ public class PanelView extends GeneralPanelView {
 		{
 			keyArray[i] = Integer.parseInt(strArray[i]);
 		}
-		Card[] table = main.engine.getTableCardFromKeyList(keyArray);
-		return table;
+		return main.engine.getTableCardFromKeyList(keyArray);
 	}
 
 	/**
@@ -4227,12 +4223,12 @@ public class PanelView extends GeneralPanelView {
 			if(main.settings.getNetDeal() == 1)
 			{
 				setMotionMoveAllTypeC(card, frm, to, 0, rotation, frmAngle, toAngle);
-				anmManager.init(1, 8);
+				anmManager.init(AC_DEAL, 8);
 			}
 			else
 			{
 				setMotionDeal(card, frm, to, azi, handAzi, handX, handY, handMarginList, handRotation, handAngle, 0, rotation, frmAngle, toAngle);
-				anmManager.init(1, 1);
+				anmManager.init(AC_DEAL, 1);
 			}
 
 			/**
@@ -4259,7 +4255,7 @@ public class PanelView extends GeneralPanelView {
 			int handCount = main.engine.getCardCount(hand);
 			DrawBitmap[] p = getBitmapAreaHand(0, handCount);
 			setMotionFlipAll(hand, p, 2);
-			anmManager.init(1, 3);
+			anmManager.init(AC_DEAL, 3);
 		}
 		else if(motionSeq == 2)
 		{
@@ -4279,11 +4275,11 @@ public class PanelView extends GeneralPanelView {
 				frm[i] = p[main.engine.getCardListIndex(hand, card[i])];
 				to[i] = p[i];
 			}
-			// The hand is cleared only after the source positions were read from it. Step 2 of
-			// exitAnimationDeal refills it in sorted order.
+			// The hand is cleared only after the source positions were read from it.
+			// exitAnimationDeal refills it in sorted order when motionSeq is 2.
 			for(i = 0; i < hand.length; ++i) hand[i] = null;
 			setMotionMoveAll(card, frm, to);
-			anmManager.init(1, 6);
+			anmManager.init(AC_DEAL, 6);
 		}
 		else if(motionSeq == 3)
 		{
@@ -4296,7 +4292,7 @@ public class PanelView extends GeneralPanelView {
 			// step 5.
 			if(main.settings.getNetDeal() == 3)
 			{
-				anmManager.init(1, 0);
+				anmManager.init(AC_DEAL, 0);
 				startAnimation();
 				return;
 			}
@@ -4318,7 +4314,7 @@ public class PanelView extends GeneralPanelView {
 				to[i] = getBitmapAreaTable(pos[i], center);
 			}
 			setMotionMoveAllTypeC(card, frm, to, 0);
-			anmManager.init(1, 8);
+			anmManager.init(AC_DEAL, 8);
 		}
 		else if(motionSeq == 4)
 		{
@@ -4340,28 +4336,28 @@ public class PanelView extends GeneralPanelView {
 				p[i] = getBitmapAreaTable(pos[i], center);
 			}
 			setMotionFlipAll(card, p, 2);
-			anmManager.init(1, 3);
+			anmManager.init(AC_DEAL, 3);
 		}
 		else if(motionSeq == 5)
 		{
 			/**
 			 * 配り直しの判断をする。
 			 */
-			if(main.engine.checkRedeal() || main.settings.getAnimation() == 6)
+			if(main.engine.checkRedeal() || main.settings.getAnimation() == GameSettings.ANIMATION_DISABLE)
 			{
 				/**
 				 * 待機モーションを設定する。
 				 */
 				drawView();
 				setMotionWait(getAnimationSpeedPlay());
-				anmManager.init(1, 4);
+				anmManager.init(AC_DEAL, 4);
 			}
 			else
 			{
 				/**
 				 * NOPモーションを設定する。
 				 */
-				anmManager.init(1, 0);
+				anmManager.init(AC_DEAL, 0);
 			}
 		}
 
@@ -4465,7 +4461,7 @@ public class PanelView extends GeneralPanelView {
 					}
 					else
 					{
-						main.engine.setState(1);
+						main.engine.setState(GameEngine.STATE_DEAL);
 						stopAnimation(getThinkState());
 					}
 				}
@@ -4482,7 +4478,7 @@ public class PanelView extends GeneralPanelView {
 				/**
 				 * プレイ状態に移行する。
 				 */
-				main.engine.setState(3);
+				main.engine.setState(GameEngine.STATE_PLAY);
 				stopAnimation(getThinkState());
 			}
 			// Returns without calling setAnimationDeal, so the deal sequence ends here.
@@ -4567,7 +4563,7 @@ public class PanelView extends GeneralPanelView {
 			 * 移動処理
 			 */
 			setMotionMoveAllTypeC(card, frm, to, 0, rotation, frmAngle, toAngle);
-			anmManager.init(2, 8);
+			anmManager.init(AC_NEXT_DEAL, 8);
 
 			/**
 			 * 効果音を鳴らす。
@@ -4591,7 +4587,7 @@ public class PanelView extends GeneralPanelView {
 			int handCount = main.engine.getCardCount(hand);
 			DrawBitmap[] p = getBitmapAreaHand(0, handCount);
 			setMotionFlipAll(hand, p, 2);
-			anmManager.init(2, 3);
+			anmManager.init(AC_NEXT_DEAL, 3);
 		}
 		else if(motionSeq == 2)
 		{
@@ -4612,7 +4608,7 @@ public class PanelView extends GeneralPanelView {
 			}
 			for(i = 0; i < hand.length; ++i) hand[i] = null;
 			setMotionMoveAll(card, frm, to);
-			anmManager.init(2, 6);
+			anmManager.init(AC_NEXT_DEAL, 6);
 		}
 		else if(motionSeq == 3)
 		{
@@ -4620,21 +4616,21 @@ public class PanelView extends GeneralPanelView {
 			 * アニメーション設定に応じて待機するか判断する。
 			 */
 
-			if(main.settings.getAnimation() == 6)
+			if(main.settings.getAnimation() == GameSettings.ANIMATION_DISABLE)
 			{
 				/**
 				 * 待機モーションを設定する。
 				 */
 				drawView();
 				setMotionWait(getAnimationSpeedPlay());
-				anmManager.init(2, 4);
+				anmManager.init(AC_NEXT_DEAL, 4);
 			}
 			else
 			{
 				/**
 				 * NOPモーションを設定する。
 				 */
-				anmManager.init(2, 0);
+				anmManager.init(AC_NEXT_DEAL, 0);
 			}
 		}
 		startAnimation();
@@ -4658,7 +4654,7 @@ public class PanelView extends GeneralPanelView {
 			// Otherwise this step ends at once without moving anything.
 			if ((currentPlayer == 0) || (main.settings.getNetDeal() != 1)) {
 
-				anmManager.init(3, 0);
+				anmManager.init(AC_DISCARD, 0);
 
 			} else {
 
@@ -4669,7 +4665,7 @@ public class PanelView extends GeneralPanelView {
 				boolean dbsrcr = checkBitmapRotationByPlayer(currentPlayer);
 				float dbsrca = getBitmapAngleByPlayer(currentPlayer);
 				setMotionFlip(c, dbsrc, 2, dbsrcr, dbsrca, dbsrca);
-				anmManager.init(3, 2);
+				anmManager.init(AC_DISCARD, 2);
 			}
 
 		} else if (motionSeq == 1) {
@@ -4715,8 +4711,7 @@ public class PanelView extends GeneralPanelView {
 			if ((main.settings.getNetDeal() == 1) || (currentPlayer == 0)) {
 				dbsrc[ptr] = dbsrc0[motionSelectedIndex];
 			} else {
-				DrawBitmap dbsrc00 = getBitmapAreaHandByIndex(currentPlayer, 1, 0);
-				dbsrc[ptr] = dbsrc00;
+				dbsrc[ptr] = getBitmapAreaHandByIndex(currentPlayer, 1, 0);
 			}
 			dbdst[ptr] = getBitmapAreaTableByIndex(tableIndex);
 			rotate[ptr] = dbsrcr;
@@ -4737,21 +4732,21 @@ public class PanelView extends GeneralPanelView {
 
 			setMotionMoveAll(card, dbsrc, dbdst, plainSpeed, rotate, angleSrc,
 					angleDst);
-			anmManager.init(3, 6);
+			anmManager.init(AC_DISCARD, 6);
 
 		} else if (motionSeq == 2) {
 
 			// Animation setting 6 adds a redraw and a timed pause after the move. Every other
 			// setting skips straight on.
-			if (main.settings.getAnimation() == 6) {
+			if (main.settings.getAnimation() == GameSettings.ANIMATION_DISABLE) {
 
 				drawView();
 				setMotionWait(getAnimationSpeedPlay());
-				anmManager.init(3, 4);
+				anmManager.init(AC_DISCARD, 4);
 
 			} else {
 
-				anmManager.init(3, 0);
+				anmManager.init(AC_DISCARD, 0);
 			}
 		}
 		startAnimation();
@@ -4807,7 +4802,7 @@ public class PanelView extends GeneralPanelView {
 			}
 
 			changeTurn();
-			main.engine.setState(3);
+			main.engine.setState(GameEngine.STATE_PLAY);
 			if (main.engine.getTurn() == 0) {
 				// This is done while holding this object's lock.
 				synchronized (this) {
@@ -4831,7 +4826,7 @@ public class PanelView extends GeneralPanelView {
 
 			if ((currentPlayer == 0) || (main.settings.getNetDeal() != 1)) {
 
-				anmManager.init(4, 0);
+				anmManager.init(AC_PLAY, 0);
 
 			} else {
 
@@ -4842,7 +4837,7 @@ public class PanelView extends GeneralPanelView {
 				boolean dbsrcr = checkBitmapRotationByPlayer(currentPlayer);
 				float dbsrca = getBitmapAngleByPlayer(currentPlayer);
 				setMotionFlip(c, dbsrc, 2, dbsrcr, dbsrca, dbsrca);
-				anmManager.init(4, 2);
+				anmManager.init(AC_PLAY, 2);
 			}
 
 		} else if (motionSeq == 1) {
@@ -4884,8 +4879,7 @@ public class PanelView extends GeneralPanelView {
 			if ((main.settings.getNetDeal() == 1) || (currentPlayer == 0)) {
 				dbsrc[ptr] = dbsrc0[motionSelectedIndex];
 			} else {
-				DrawBitmap dbsrc00 = getBitmapAreaHandByIndex(currentPlayer, 1, 0);
-				dbsrc[ptr] = dbsrc00;
+				dbsrc[ptr] = getBitmapAreaHandByIndex(currentPlayer, 1, 0);
 			}
 			dbdst[ptr] = getBitmapAreaDiscard(currentPlayer);
 			rotate[ptr] = dbsrcr;
@@ -4903,19 +4897,19 @@ public class PanelView extends GeneralPanelView {
 
 			setMotionMoveAll(card, dbsrc, dbdst, plainSpeed, rotate, angleSrc,
 					angleDst);
-			anmManager.init(4, 6);
+			anmManager.init(AC_PLAY, 6);
 
 		} else if (motionSeq == 2) {
 
-			if (main.settings.getAnimation() == 6) {
+			if (main.settings.getAnimation() == GameSettings.ANIMATION_DISABLE) {
 
 				drawView();
 				setMotionWait(getAnimationSpeedPlay());
-				anmManager.init(4, 4);
+				anmManager.init(AC_PLAY, 4);
 
 			} else {
 
-				anmManager.init(4, 0);
+				anmManager.init(AC_PLAY, 0);
 			}
 
 		} else if (motionSeq == 3) {
@@ -4955,7 +4949,7 @@ public class PanelView extends GeneralPanelView {
 
 			setMotionMoveAll(card, dbsrc, dbdst, 0, rotate,
 					angleSrc, angleDst);
-			anmManager.init(4, 6);
+			anmManager.init(AC_PLAY, 6);
 
 		} else if (motionSeq == 4) {
 
@@ -4972,19 +4966,19 @@ public class PanelView extends GeneralPanelView {
 
 			motionCard = card;
 			setMotionMove(card, dbsrc0, dbdst0, 0, dbsrcr, dbsrca, dbsrca);
-			anmManager.init(4, 5);
+			anmManager.init(AC_PLAY, 5);
 
 		} else if (motionSeq == 5) {
 
-			if (main.settings.getAnimation() == 6) {
+			if (main.settings.getAnimation() == GameSettings.ANIMATION_DISABLE) {
 
 				drawView();
 				setMotionWait(getAnimationSpeedPlay());
-				anmManager.init(4, 4);
+				anmManager.init(AC_PLAY, 4);
 
 			} else {
 
-				anmManager.init(4, 0);
+				anmManager.init(AC_PLAY, 0);
 			}
 		}
 		startAnimation();
@@ -5065,7 +5059,7 @@ public class PanelView extends GeneralPanelView {
 			}
 
 			changeTurn();
-			main.engine.setState(3);
+			main.engine.setState(GameEngine.STATE_PLAY);
 			if (main.engine.getTurn() == 0) {
 				synchronized (this) {
 					setStateForSelectedCard();
@@ -5119,7 +5113,7 @@ public class PanelView extends GeneralPanelView {
 
 			setMotionMoveAll(card, dbsrc, dbdst, 0, rotate,
 					angleSrc, angleDst);
-			anmManager.init(5, 6);
+			anmManager.init(AC_LAST_CAPTURE, 6);
 
 		} else if (motionSeq == 1) {
 
@@ -5148,13 +5142,13 @@ public class PanelView extends GeneralPanelView {
 
 			setMotionFlipAll(card, dbsrc, 0, rotate, angleSrc,
 					angleDst);
-			anmManager.init(5, 3);
+			anmManager.init(AC_LAST_CAPTURE, 3);
 
 		} else if (motionSeq == 2) {
 
 			drawView();
 			setMotionWait(getAnimationSpeedPlay());
-			anmManager.init(5, 4);
+			anmManager.init(AC_LAST_CAPTURE, 4);
 		}
 
 		startAnimation();
@@ -5182,7 +5176,7 @@ public class PanelView extends GeneralPanelView {
 		} else if (motionSeq == 2) {
 
 			main.engine.setTurn(0);
-			main.engine.setState(5);
+			main.engine.setState(GameEngine.STATE_CARTE);
 			stopAnimation(getThinkState());
 			main.engine.countCheckpoint();
 
@@ -5246,7 +5240,7 @@ public class PanelView extends GeneralPanelView {
 		} else if (motionSeq == 3) {
 
 			setTurn(main.engine.getFirstPlayer());
-			main.engine.setState(3);
+			main.engine.setState(GameEngine.STATE_PLAY);
 			stopAnimation(getThinkState());
 			return;
 		}
@@ -5280,15 +5274,15 @@ public class PanelView extends GeneralPanelView {
 	 */
 	int getMessageType(int index) {
 		if (index == 0) {
-			return 1;
+			return DRAW_MSG_PLAYER_S;
 		} else if (index == 1) {
-			return 2;
+			return DRAW_MSG_PLAYER_W;
 		} else if (index == 2) {
-			return 3;
+			return DRAW_MSG_PLAYER_N;
 		} else if (index == 3) {
-			return 4;
+			return DRAW_MSG_PLAYER_E;
 		}
-		return 0;
+		return DRAW_MSG;
 	}
 
 	/**
@@ -5300,16 +5294,16 @@ public class PanelView extends GeneralPanelView {
 		int angle;
 		switch (player) {
 		case 0:
-			angle = 0;
+			angle = ANGLE_SOUTH;
 			break;
 		case 1:
-			angle = 90;
+			angle = ANGLE_WEST;
 			break;
 		case 2:
-			angle = 0;
+			angle = ANGLE_NORTH;
 			break;
 		case 3:
-			angle = -90;
+			angle = ANGLE_EAST;
 			break;
 		default:
 			angle = 0;
