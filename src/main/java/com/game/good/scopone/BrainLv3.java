@@ -986,7 +986,7 @@ public class BrainLv3 implements Brain
     }
     
     int rate = (int)( ( 1.0F - nrmlz ) * 100.0F );
-    return( (float)rate );
+    return( rate );
   }
   /**
    * Counts unseen cards that would sweep a table with this total. In normal play the card's value
@@ -1047,7 +1047,7 @@ public class BrainLv3 implements Brain
     }
     
     int rate = (int)( ( 1.0F - nrmlz ) * 100.0F );
-    return( (float)rate );
+    return( rate );
   }
   /**
    * An unseen card counts when its value equals any subset sum of the list, because that card
